@@ -25,7 +25,7 @@ public final class MacrosEditPlugin extends EMFPlugin {
 
 	// -BEGIN CUSTOM CODE
 	/** Eclipse plugin id of the pascal macro module */
-	public static final String MACRO_UI_PLUGIN_ID = "com.dravera.ie.pascal.macros.ui"; //$NON-NLS-1$
+	public static final String MACRO_UI_PLUGIN_ID = "com.dravera.pascal.macros.ui"; //$NON-NLS-1$
 	// -END CUSTOM CODE
 
 	/** Keep track of the singleton. (Template code)

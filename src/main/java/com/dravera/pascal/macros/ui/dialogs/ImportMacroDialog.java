@@ -8,9 +8,9 @@ import com.dravera.ie.pascal.macros.MacroFolder;
 import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.ie.pascal.macros.util.MacroVersions;
-import com.dravera.pascal.macros.imports.ImportMacro$ImportMacrosResults;
+import com.dravera.pascal.macros.imports.ImportMacro.ImportMacrosResults;
 import com.dravera.pascal.macros.manager.MacroManager;
-import com.dravera.pascal.macros.manager.MacroManager$CommitActionEnum;
+import com.dravera.pascal.macros.manager.MacroManager.CommitActionEnum;
 import com.dravera.pascal.macros.ui.MacroTreeSorter;
 import com.dravera.pascal.macros.ui.view.MacroView;
 
@@ -324,23 +324,23 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 						MessageFormat.format(CommonMessages.ImportMacroDialog_overwrite_info, itemName));
 				
 				if(response == MessageDialog.OK){
-					MacroManager.getSingleton().setCommitActionEnum(MacroManager$CommitActionEnum.OVERWRITE);
+					MacroManager.getSingleton().setCommitActionEnum(CommitActionEnum.OVERWRITE);
 					setPageComplete(true);
 					setMessage(startMessage + MessageFormat.format(CommonMessages.ImportListDialog_overwrite_action_chosen, itemName), msgtype);
 				}else if(response == MessageDialog.CANCEL){
-					MacroManager.getSingleton().setCommitActionEnum(MacroManager$CommitActionEnum.COPY);
+					MacroManager.getSingleton().setCommitActionEnum(CommitActionEnum.COPY);
 					setPageComplete(true);
 					setMessage(startMessage + MessageFormat.format(CommonMessages.ImportListDialog_copy_action_chosen, itemName), msgtype);
 				}else{
 					// The page is still marked complete, but okPressed re-validates instead of
 					// closing while the action is CANCEL.
-					MacroManager.getSingleton().setCommitActionEnum(MacroManager$CommitActionEnum.CANCEL);
+					MacroManager.getSingleton().setCommitActionEnum(CommitActionEnum.CANCEL);
 					setPageComplete(true);
 					setMessage(startMessage + CommonMessages.ImportListDialog_Select_a_file_to_import, msgtype);
 				}
 			}else{
 				// No name clash, so the item is inserted as new and no question is asked.
-				MacroManager.getSingleton().setCommitActionEnum(MacroManager$CommitActionEnum.INSERT);
+				MacroManager.getSingleton().setCommitActionEnum(CommitActionEnum.INSERT);
 				setPageComplete(true);
 			}
 
@@ -358,7 +358,7 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 			return false;
 		}
 
-		ImportMacro$ImportMacrosResults results = MacroManager.getSingleton().importFile(importedFile);
+		ImportMacrosResults results = MacroManager.getSingleton().importFile(importedFile);
 		
 		// Only result 2 is accepted. Results 1, 3 and 4 clear importedData and report invalid
 		// content. Any other code is rejected without a new message and keeps the previous
@@ -423,7 +423,7 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 	protected void okPressed() {
 		// A CANCEL action means the overwrite question was dismissed. Re-validating asks it again
 		// instead of closing the dialog.
-		if(MacroManager$CommitActionEnum.CANCEL == MacroManager.getSingleton().getCommitActionEnum()){
+		if(CommitActionEnum.CANCEL == MacroManager.getSingleton().getCommitActionEnum()){
 			validatePage();
 		}else{
 			super.okPressed();
