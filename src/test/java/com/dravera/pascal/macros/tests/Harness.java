@@ -35,6 +35,9 @@ import org.eclipse.ui.handlers.IHandlerService;
 public final class Harness {
 	static final String COMMAND = "com.dravera.pascal.macros.ui.command.";
 
+	/** Answers wait for a window only until the action that was to open it has returned. */
+	private static int generation;
+
 	private Harness() {
 	}
 
@@ -98,8 +101,12 @@ public final class Harness {
 
 	/** Runs the command as the workbench does: a disabled handler throws NotEnabledException. */
 	static void execute(String command) throws Exception {
-		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(COMMAND + command, null);
-		spin();
+		try {
+			PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(COMMAND + command, null);
+			spin();
+		} finally {
+			generation++;
+		}
 	}
 
 	static boolean isEnabled(String command) {
@@ -112,8 +119,11 @@ public final class Harness {
 	static void answer(String title, Consumer<Shell> answer) {
 		Display display = Display.getCurrent();
 		long deadline = System.currentTimeMillis() + 10_000;
+		int answerGeneration = generation;
 		display.timerExec(20, new Runnable() {
 			public void run() {
+				if (answerGeneration != generation)
+					return;
 				for (Shell shell : display.getShells())
 					if (!shell.isDisposed() && shell.isVisible() && title.equals(shell.getText())) {
 						answer.accept(shell);
@@ -197,6 +207,12 @@ public final class Harness {
 			if (!display.readAndDispatch())
 				Thread.sleep(5);
 		}
+	}
+
+	/** Ends the answers still waiting, after an action that may not have opened their windows. */
+	static void settle() {
+		spin();
+		generation++;
 	}
 
 	/** Runs what is queued on the event loop. */

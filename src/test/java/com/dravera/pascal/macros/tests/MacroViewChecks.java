@@ -1,15 +1,29 @@
 package com.dravera.pascal.macros.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dravera.ie.pascal.common.util.InternationalFormat;
 import com.dravera.ie.pascal.common.util.PAScalCommonUtil;
+import com.dravera.ie.pascal.macros.MacroFolder;
+import com.dravera.ie.pascal.macros.MacroType;
+import com.dravera.pascal.macros.manager.MacroManager;
+import com.dravera.pascal.macros.ui.view.MacroView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.PropertySheetPage;
 
 /** Job 1: the Macros view. */
 public class MacroViewChecks {
@@ -21,5 +35,42 @@ public class MacroViewChecks {
 		File file = new File(PAScalCommonUtil.getLibrariesPath(), "MacroLists.macro");
 		String saved = Files.readString(file.toPath());
 		assertTrue(saved.contains("name=\"My Macros\"") && saved.contains("name=\"Door guard\""), saved);
+	}
+
+	public void test2SelectionShowsStatusLineAndProperties() throws Exception {
+		Harness.page().showView(IPageLayout.ID_PROP_SHEET);
+		MacroFolder samples = MacroManager.getSingleton().getMacroLists().getFolderByName("Samples");
+		MacroType macro = samples.getMacroByName("Door guard");
+		MacroView view = Harness.select(macro);
+		String window = Harness.shownText(view.getSite().getShell());
+		assertTrue(window.contains("Selected Object: Door guard [PL]"), window);
+
+		Map<String, String> properties = new HashMap<String, String>();
+		for (TreeItem row : ((Tree) ((PropertySheetPage) view.getAdapter(IPropertySheetPage.class)).getControl()).getItems())
+			properties.put(row.getText(0), row.getText(1));
+		assertEquals("Door guard", properties.get("Name"));
+		assertEquals("EN ISO 13849-1", properties.get("Safety Standard"));
+		assertEquals(InternationalFormat.formatDate(macro.getCreationDate()), properties.get("Creation Date"));
+
+		Harness.select(macro, samples);
+		assertTrue(Harness.shownText(view.getSite().getShell()).contains("Selected 2 Objects"));
+	}
+
+	public void test3ShiftPlusExpandsAndShiftMinusCollapses() throws Exception {
+		Tree tree = Harness.macroView().getTreeViewer().getTree();
+		TreeItem samples = tree.getItem(0).getItem(1);
+		type(tree, '+', SWT.SHIFT);
+		assertTrue(samples.getExpanded());
+		type(tree, '-', 0);
+		assertTrue(samples.getExpanded());
+		type(tree, '-', SWT.SHIFT);
+		assertFalse(tree.getItem(0).getExpanded());
+	}
+
+	private static void type(Tree tree, char character, int stateMask) {
+		Event key = new Event();
+		key.character = character;
+		key.stateMask = stateMask;
+		tree.notifyListeners(SWT.KeyUp, key);
 	}
 }

@@ -37,7 +37,10 @@ class WorkbenchTest {
 
 	@BeforeAll
 	static void startWorkbench() throws Throwable {
-		start(Paths.get("target/wbtest/first"));
+		Path dir = Paths.get("target/wbtest/first");
+		deleteTree(dir);
+		Files.createDirectories(dir.resolve("libraries"));
+		start(dir);
 	}
 
 	@TestFactory
@@ -54,10 +57,8 @@ class WorkbenchTest {
 		EclipseStarter.shutdown();
 	}
 
-	/** Starts the workbench in a new folder that holds its libraries, backup, configuration and workspace. */
+	/** Starts the workbench in the folder that holds its libraries, backup, configuration and workspace. */
 	static void start(Path dir) throws Throwable {
-		deleteTree(dir);
-		Files.createDirectories(dir.resolve("libraries"));
 		System.setProperty("pascal.libraries", dir.resolve("libraries").toAbsolutePath().toString());
 		System.setProperty("pascal.backup", dir.resolve("backup").toAbsolutePath().toString());
 		System.setProperty("pascal.project", Paths.get("stubs/sample/sample.project").toAbsolutePath().toString());
