@@ -141,11 +141,13 @@ public final class Harness {
 	}
 
 	static void press(Shell shell, String label) {
+		button(shell, label).notifyListeners(SWT.Selection, new Event());
+	}
+
+	static Button button(Shell shell, String label) {
 		for (Button button : controls(shell, Button.class))
-			if (button.getText().replace("&", "").equals(label.replace("&", ""))) {
-				button.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
+			if (button.getText().replace("&", "").equals(label.replace("&", "")))
+				return button;
 		throw new AssertionError("no button " + label + " in " + shell.getText());
 	}
 

@@ -197,7 +197,7 @@ public class MacroPropertiesDialog extends PilzTitleAreaDialog {
 
 		modificationDateText = new Text(useableCtrl, SWT.READ_ONLY | SWT.BORDER);
 
-		String modificationDate = DateFormat.getDateTimeInstance().format(macro.getCreationDate());
+		String modificationDate = DateFormat.getDateTimeInstance().format(macro.getModificationDate());
 		modificationDateText.setText(modificationDate);
 		applyDefaultLayout(modificationDateText);
 
