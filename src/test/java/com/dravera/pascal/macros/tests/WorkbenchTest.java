@@ -30,7 +30,7 @@ import org.osgi.framework.BundleContext;
  * each check on the UI thread.
  */
 class WorkbenchTest {
-	static final String[] CHECKS = { "MacroViewChecks", "FolderChecks", "CreateMacroChecks" };
+	static final String[] CHECKS = { "MacroViewChecks", "FolderChecks", "CreateMacroChecks", "ClipboardChecks" };
 
 	static Thread ui;
 	static Class<?> harness;
