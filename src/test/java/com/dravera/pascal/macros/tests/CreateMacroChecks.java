@@ -123,7 +123,7 @@ public class CreateMacroChecks {
 		assertTrue(dragInMacroView(macro));
 		assertEquals(DND.DROP_MOVE, dragOverAndDrop(target, true));
 		assertSame(target, macro.eContainer());
-		assertTrue(FolderChecks.saved().contains("<folders name=\"My Macros\" fileVersion=\"1.8.0\">\n    <macros name=\"Two parts\""));
+		assertTrue(FolderChecks.savedFolder("My Macros").contains("<macros name=\"Two parts\""));
 		Harness.macroView();
 		Harness.execute("undo");
 		assertSame(root(), macro.eContainer());

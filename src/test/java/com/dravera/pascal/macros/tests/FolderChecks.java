@@ -42,6 +42,13 @@ public class FolderChecks {
 		return Files.readString(Paths.get(PAScalCommonUtil.getLibrariesPath(), "MacroLists.macro"));
 	}
 
+	/** The saved text of a top-level folder. */
+	static String savedFolder(String name) throws Exception {
+		String saved = saved();
+		int start = saved.indexOf("<folders name=\"" + name + "\"");
+		return saved.substring(start, saved.indexOf("\n  </folders>", start));
+	}
+
 	static void answerName(String title, String name) {
 		Harness.answer(title, shell -> {
 			Harness.fields(shell).get(0).setText(name);

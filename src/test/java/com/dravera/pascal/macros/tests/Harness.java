@@ -11,6 +11,7 @@ import java.util.function.Consumer;
 
 import org.eclipse.core.commands.Command;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Button;
@@ -115,7 +116,7 @@ public final class Harness {
 		return c.isEnabled();
 	}
 
-	/** Answers the next window of this title once it opens, from the UI thread, as the user would. */
+	/** Answers the next dialog of this title once it opens, from the UI thread, as the user would. */
 	static void answer(String title, Consumer<Shell> answer) {
 		Display display = Display.getCurrent();
 		long deadline = System.currentTimeMillis() + 10_000;
@@ -125,12 +126,13 @@ public final class Harness {
 				if (answerGeneration != generation)
 					return;
 				for (Shell shell : display.getShells())
-					if (!shell.isDisposed() && shell.isVisible() && title.equals(shell.getText())) {
+					if (!shell.isDisposed() && shell.isVisible() && shell.getData() instanceof Window && title.equals(shell.getText())) {
 						answer.accept(shell);
 						return;
 					}
 				if (System.currentTimeMillis() < deadline)
 					display.timerExec(20, this);
+
 			}
 		});
 	}

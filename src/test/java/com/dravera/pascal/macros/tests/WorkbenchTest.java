@@ -30,7 +30,8 @@ import org.osgi.framework.BundleContext;
  * each check on the UI thread.
  */
 class WorkbenchTest {
-	static final String[] CHECKS = { "MacroViewChecks", "FolderChecks", "CreateMacroChecks", "ClipboardChecks" };
+	static final String[] CHECKS = { "MacroViewChecks", "FolderChecks", "CreateMacroChecks", "ClipboardChecks",
+			"ImportExportChecks" };
 
 	static Thread ui;
 	static Class<?> harness;
