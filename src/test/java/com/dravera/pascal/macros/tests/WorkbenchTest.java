@@ -31,7 +31,7 @@ import org.osgi.framework.BundleContext;
  */
 class WorkbenchTest {
 	static final String[] CHECKS = { "MacroViewChecks", "FolderChecks", "CreateMacroChecks", "ClipboardChecks",
-			"ImportExportChecks" };
+			"ImportExportChecks", "LibraryChecks" };
 
 	static Thread ui;
 	static Class<?> harness;
