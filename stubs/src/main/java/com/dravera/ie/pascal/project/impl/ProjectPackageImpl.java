@@ -104,7 +104,18 @@ public class ProjectPackageImpl extends ModelPackageImpl implements ProjectPacka
 		}
 	}
 
-	static class SRPTypePLImpl extends ModelObject implements SRPTypePL {
+	abstract static class SRPTypeImpl extends ModelObject implements SRPType {
+		SRPTypeImpl(EClass eClass) {
+			super(eClass);
+		}
+
+		@SuppressWarnings("unchecked")
+		public EList<ConfiguredComponentType> getConfiguredComponent() {
+			return (EList<ConfiguredComponentType>) get("configuredComponent");
+		}
+	}
+
+	static class SRPTypePLImpl extends SRPTypeImpl implements SRPTypePL {
 		SRPTypePLImpl() {
 			super(((ProjectPackageImpl) eINSTANCE).srpTypePL);
 		}
@@ -114,28 +125,18 @@ public class ProjectPackageImpl extends ModelPackageImpl implements ProjectPacka
 		}
 
 		@SuppressWarnings("unchecked")
-		public EList<ConfiguredComponentType> getConfiguredComponent() {
-			return (EList<ConfiguredComponentType>) get("configuredComponent");
-		}
-
-		@SuppressWarnings("unchecked")
 		public EList<Channel> getChannel() {
 			return (EList<Channel>) get("channel");
 		}
 	}
 
-	static class SRPTypeSILImpl extends ModelObject implements SRPTypeSIL {
+	static class SRPTypeSILImpl extends SRPTypeImpl implements SRPTypeSIL {
 		SRPTypeSILImpl() {
 			super(((ProjectPackageImpl) eINSTANCE).srpTypeSIL);
 		}
 
 		public String getProjectStandard() {
 			return "SIL";
-		}
-
-		@SuppressWarnings("unchecked")
-		public EList<ConfiguredComponentType> getConfiguredComponent() {
-			return (EList<ConfiguredComponentType>) get("configuredComponent");
 		}
 	}
 
