@@ -3,6 +3,7 @@ package com.dravera.pascal.macros.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -125,8 +126,10 @@ public class ImportExportChecks {
 		assertTrue(FolderChecks.savedFolder("My Macros").contains("<macros name=\"Door guard\""));
 
 		int macros = target.getMacros().size();
-		importFile(file, target, IDialogConstants.YES_LABEL);
+		MacroType first = target.getMacroByName("Door guard");
+		assertTrue(importFile(file, target, IDialogConstants.YES_LABEL).get(1).contains(CommonMessages.ImportListDialog_Import_Succeeded));
 		assertEquals(macros, target.getMacros().size());
+		assertNotSame(first, target.getMacroByName("Door guard"));
 		importFile(file, target, IDialogConstants.NO_LABEL);
 		assertNotNull(target.getMacroByName("Door guard (1)"));
 	}

@@ -85,13 +85,14 @@ public class LibraryChecks {
 	}
 
 	public void test3OldMacroListsAnsweredYesIsBackedUpThenUpgraded() throws Exception {
-		int before = backups().size();
+		List<String> before = backups();
 		Harness.answer("Upgrade Macros", IDialogConstants.YES_LABEL);
-		List<String> after = reloadFrom("Old folder", "1.6.0");
-		assertEquals(before + 1, after.size());
+		List<String> after = new ArrayList<String>(reloadFrom("Old folder", "1.6.0"));
+		after.removeAll(before);
+		assertEquals(1, after.size());
 		String saved = Files.readString(MACRO_LISTS);
 		assertTrue(saved.contains("fileVersion=\"1.8.0\">\n  <folders name=\"Old folder\" fileVersion=\"1.8.0\"/>"), saved);
-		try (ZipFile zip = new ZipFile(new File(IPAScalConstants.MACRO_BACKUP_PATH, after.get(after.size() - 1)))) {
+		try (ZipFile zip = new ZipFile(new File(IPAScalConstants.MACRO_BACKUP_PATH, after.get(0)))) {
 			assertTrue(new String(zip.getInputStream(zip.getEntry("MacroLists.macro")).readAllBytes()).contains("fileVersion=\"1.6.0\""));
 		}
 	}

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
@@ -57,8 +58,11 @@ public class MacroViewChecks {
 	}
 
 	public void test3ShiftPlusExpandsAndShiftMinusCollapses() throws Exception {
-		Tree tree = Harness.macroView().getTreeViewer().getTree();
+		TreeViewer viewer = Harness.macroView().getTreeViewer();
+		viewer.setExpandedState(MacroManager.getSingleton().getMacroLists().getFolderByName("Samples"), false);
+		Tree tree = viewer.getTree();
 		TreeItem samples = tree.getItem(0).getItem(1);
+		assertFalse(samples.getExpanded());
 		type(tree, '+', SWT.SHIFT);
 		assertTrue(samples.getExpanded());
 		type(tree, '-', 0);

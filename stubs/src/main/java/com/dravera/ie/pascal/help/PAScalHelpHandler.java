@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host's context help: the host has no help system, so the help context asked
- * for is logged and kept.
+ * for is logged.
  */
 package com.dravera.ie.pascal.help;
 
@@ -9,18 +9,11 @@ import com.dravera.ie.application.log.ApplicationLogger;
 public class PAScalHelpHandler {
 	private static final PAScalHelpHandler INSTANCE = new PAScalHelpHandler();
 
-	private String lastContextId;
-
 	public static PAScalHelpHandler getInstance() {
 		return INSTANCE;
 	}
 
 	public void launchContextSensitiveHelp(String contextId) {
-		lastContextId = contextId;
 		ApplicationLogger.getLogger(PAScalHelpHandler.class).logDebug("Help asked for context " + contextId);
-	}
-
-	public String getLastContextId() {
-		return lastContextId;
 	}
 }

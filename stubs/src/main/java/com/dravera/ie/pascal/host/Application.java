@@ -4,6 +4,8 @@
  */
 package com.dravera.ie.pascal.host;
 
+import com.dravera.ie.pascal.common.resources.CommonMessages;
+
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -31,7 +33,7 @@ public class Application implements IApplication {
 							configurer.setShowMenuBar(true);
 							configurer.setShowCoolBar(true);
 							configurer.setShowStatusLine(true);
-							configurer.setTitle("Safety Calculator");
+							configurer.setTitle(CommonMessages.Common_Safety_Calculator);
 						}
 					};
 				}

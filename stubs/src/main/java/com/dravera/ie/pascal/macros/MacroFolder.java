@@ -15,8 +15,6 @@ public interface MacroFolder extends EObject {
 
 	EList<MacroType> getMacros();
 
-	String getFileVersion();
-
 	void setFileVersion(String value);
 
 	/** The first direct sub-folder of that name, or null. */

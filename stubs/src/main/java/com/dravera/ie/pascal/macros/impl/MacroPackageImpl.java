@@ -131,10 +131,6 @@ public class MacroPackageImpl extends ModelPackageImpl implements MacroPackage {
 			return (EList<MacroType>) eGet(Literals.MACRO_FOLDER__MACROS);
 		}
 
-		public String getFileVersion() {
-			return (String) eGet(Literals.MACRO_FOLDER__FILE_VERSION);
-		}
-
 		public void setFileVersion(String value) {
 			eSet(Literals.MACRO_FOLDER__FILE_VERSION, value);
 		}

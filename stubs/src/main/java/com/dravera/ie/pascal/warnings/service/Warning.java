@@ -16,7 +16,8 @@ public class Warning {
 		return message;
 	}
 
-	public String getSource() {
-		return source;
+	@Override
+	public String toString() {
+		return source + ": " + message;
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host's message dialogs. Each open... method answers with the index of the
- * button pressed (0 for Yes), or -1 when the dialog is closed.
+ * Stand-in for the host's message dialogs. The questions answer with the index of the button
+ * pressed (0 for Yes), or -1 when the dialog is closed without one.
  */
 package com.dravera.ie.pascal.common.presentaion.dialog;
 

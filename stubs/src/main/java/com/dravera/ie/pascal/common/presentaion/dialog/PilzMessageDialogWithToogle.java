@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host's question with a "do not show again" toggle: a ticked toggle sets the
- * named boolean preference to false.
+ * Stand-in for the host's question with a "do not show again" toggle: answered Yes with the toggle
+ * ticked, it sets the named boolean preference to false.
  */
 package com.dravera.ie.pascal.common.presentaion.dialog;
 
@@ -17,12 +17,12 @@ public class PilzMessageDialogWithToogle extends MessageDialogWithToggle {
 				toggleMessage, false);
 	}
 
-	/** The dialog after it closed: its return code is IDialogConstants.YES_ID or NO_ID. */
+	/** The dialog after it closed: its return code is IDialogConstants.YES_ID, NO_ID, or -1 when closed otherwise. */
 	public static PilzMessageDialogWithToogle openPilzQuestionToggleDialog(Shell parent, String title, String message,
 			String toggleMessage, String preferenceKey) {
 		PilzMessageDialogWithToogle dialog = new PilzMessageDialogWithToogle(parent, title, message, toggleMessage);
 		dialog.open();
-		if (dialog.getToggleState())
+		if (dialog.getToggleState() && dialog.getReturnCode() == IDialogConstants.YES_ID)
 			PilzCommonPlugin.getDefault().getPreferenceStore().setValue(preferenceKey, false);
 		return dialog;
 	}

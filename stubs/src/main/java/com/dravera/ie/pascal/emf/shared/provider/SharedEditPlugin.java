@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host's shared EMF.Edit resources: the texts of the stand-in bundle's
- * plugin.properties, to which the edit plug-ins of the host delegate.
+ * Stand-in for the host's shared EMF.Edit resources, to which edit plug-ins delegate the texts
+ * they do not hold themselves: those of the stand-in bundle's plugin.properties.
  */
 package com.dravera.ie.pascal.emf.shared.provider;
 

@@ -18,7 +18,7 @@ public class WarningsService implements IWarningsService {
 		macroWarnings.clear();
 		for (Object warning : warnings) {
 			macroWarnings.add((Warning) warning);
-			ApplicationLogger.getLogger(WarningsService.class).logDebug("Macro warning: " + ((Warning) warning).getMessage());
+			ApplicationLogger.getLogger(WarningsService.class).logDebug("Macro warning of " + warning);
 		}
 	}
 
