@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.ISources;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -103,6 +104,7 @@ public final class Harness {
 	/** Runs the command as the workbench does: a disabled handler throws NotEnabledException. */
 	static void execute(String command) throws Exception {
 		try {
+			awaitWindow();
 			PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(COMMAND + command, null);
 			spin();
 		} finally {
@@ -110,10 +112,27 @@ public final class Harness {
 		}
 	}
 
-	static boolean isEnabled(String command) {
+	static boolean isEnabled(String command) throws InterruptedException {
+		awaitWindow();
 		Command c = PlatformUI.getWorkbench().getService(ICommandService.class).getCommand(COMMAND + command);
 		c.setEnabled(PlatformUI.getWorkbench().getService(IHandlerService.class).getCurrentState());
 		return c.isEnabled();
+	}
+
+	/**
+	 * Waits until the workbench window is the active shell again, as it is when the user works in it.
+	 * Without a window manager GTK may send the window no Activate event after a dialog closes, so the
+	 * workbench would still take the closed dialog for its active shell; the event is sent as one would.
+	 */
+	static void awaitWindow() throws InterruptedException {
+		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		if (Display.getCurrent().getActiveShell() != window)
+			window.forceActive();
+		spinUntil(() -> Display.getCurrent().getActiveShell() == window);
+		if (PlatformUI.getWorkbench().getService(IHandlerService.class).getCurrentState().getVariable(ISources.ACTIVE_SHELL_NAME) != window) {
+			window.notifyListeners(SWT.Activate, new Event());
+			spin();
+		}
 	}
 
 	/** Answers the next dialog of this title once it opens, from the UI thread, as the user would. */
