@@ -116,6 +116,7 @@ public class ClipboardChecks {
 			shown[0] = Harness.shownText(shell);
 			Harness.press(shell, IDialogConstants.OK_LABEL);
 		});
+		Harness.awaitWindow();
 		new PasteMacroCommand().execute(PlatformUI.getWorkbench().getService(IHandlerService.class).createExecutionEvent(paste, null));
 		Harness.settle();
 		assertNotNull(shown[0]);
