@@ -1,5 +1,6 @@
 package com.dravera.pascal.macros.tests;
 
+import static com.dravera.pascal.macros.tests.Harness.root;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravera.ie.pascal.common.resources.CommonMessages;
 import com.dravera.ie.pascal.macros.MacroFolder;
-import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.ui.command.PasteMacroCommand;
@@ -24,10 +24,6 @@ import org.eclipse.ui.handlers.IHandlerService;
 
 /** Jobs 7, 8 and 12: copy, cut, paste, undo, redo, and the enablement that governs them. */
 public class ClipboardChecks {
-
-	static MacroRoot root() {
-		return MacroManager.getSingleton().getMacroLists();
-	}
 
 	static MacroFolder addFolder(String name, MacroFolder parent) {
 		MacroFolder folder = EcoreUtil.copy(root().getFolderByName("My Macros"));

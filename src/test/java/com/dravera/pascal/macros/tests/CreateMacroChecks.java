@@ -1,5 +1,6 @@
 package com.dravera.pascal.macros.tests;
 
+import static com.dravera.pascal.macros.tests.Harness.root;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravera.ie.pascal.host.ProjectView;
 import com.dravera.ie.pascal.macros.MacroFolder;
-import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.ie.pascal.project.SRFType;
 import com.dravera.ie.pascal.project.SRPType;
@@ -44,10 +44,6 @@ import org.eclipse.swt.widgets.Widget;
 
 /** Jobs 3 and 4: create a macro from the project part's selection, and drag and drop. */
 public class CreateMacroChecks {
-
-	static MacroRoot root() {
-		return MacroManager.getSingleton().getMacroLists();
-	}
 
 	static TreeViewer projectViewer() throws Exception {
 		ProjectView view = (ProjectView) Harness.page().showView(ProjectView.ID);

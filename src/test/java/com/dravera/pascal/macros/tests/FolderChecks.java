@@ -1,5 +1,6 @@
 package com.dravera.pascal.macros.tests;
 
+import static com.dravera.pascal.macros.tests.Harness.root;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,7 +11,6 @@ import com.dravera.ie.pascal.common.PilzCommonPlugin;
 import com.dravera.ie.pascal.common.resources.CommonMessages;
 import com.dravera.ie.pascal.common.util.PAScalCommonUtil;
 import com.dravera.ie.pascal.macros.MacroFolder;
-import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.ui.view.MacroView;
@@ -33,10 +33,6 @@ import org.eclipse.swt.widgets.TreeItem;
 /** Jobs 2, 5 and 6: create folder, properties, delete. */
 public class FolderChecks {
 	static final String OK = IDialogConstants.OK_LABEL;
-
-	static MacroRoot root() {
-		return MacroManager.getSingleton().getMacroLists();
-	}
 
 	static String saved() throws Exception {
 		return Files.readString(Paths.get(PAScalCommonUtil.getLibrariesPath(), "MacroLists.macro"));

@@ -1,5 +1,7 @@
 package com.dravera.pascal.macros.tests;
 
+import com.dravera.ie.pascal.macros.MacroRoot;
+import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.ui.view.MacroView;
 
 import java.lang.reflect.InvocationTargetException;
@@ -79,6 +81,11 @@ public final class Harness {
 	public static void closeWorkbench() {
 		if (PlatformUI.isWorkbenchRunning())
 			PlatformUI.getWorkbench().getDisplay().syncExec(() -> PlatformUI.getWorkbench().close());
+	}
+
+	/** The macro tree that the Macros view shows. */
+	static MacroRoot root() {
+		return MacroManager.getSingleton().getMacroLists();
 	}
 
 	static IWorkbenchPage page() {

@@ -1,5 +1,6 @@
 package com.dravera.pascal.macros.tests;
 
+import static com.dravera.pascal.macros.tests.Harness.root;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,7 +12,6 @@ import com.dravera.ie.pascal.common.resources.CommonMessages;
 import com.dravera.ie.pascal.common.util.PAScalCommonUtil;
 import com.dravera.ie.pascal.library.service.impl.LibraryService;
 import com.dravera.ie.pascal.macros.MacroFolder;
-import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.ie.pascal.project.ConfiguredComponentType;
 import com.dravera.ie.pascal.project.SRPTypePL;
@@ -38,10 +38,6 @@ import org.eclipse.swt.widgets.TreeItem;
 /** Jobs 9, 10 and 11: import a macro file; export one element or all, behind the licence check. */
 public class ImportExportChecks {
 	static final String TITLE = CommonMessages.Common_Safety_Calculator;
-
-	static MacroRoot root() {
-		return MacroManager.getSingleton().getMacroLists();
-	}
 
 	static Path exports() throws Exception {
 		return Files.createDirectories(Paths.get(PAScalCommonUtil.getLibrariesPath()).resolveSibling("exports"));

@@ -66,7 +66,7 @@ public class LibraryChecks {
 		List<MacroType> macros = new ArrayList<MacroType>();
 		for (String name : new String[] { "Door guard", "Machine stop", "Muting" }) {
 			MacroType macro = MacroManager.createMacroFromSRF(CreateMacroChecks.srf(name));
-			MacroManager.addMacro(macro, MacroManager.getSingleton().getMacroLists(), true, true);
+			MacroManager.addMacro(macro, Harness.root(), true, true);
 			macros.add(macro);
 		}
 		MacroView view = Harness.macroView();
@@ -90,7 +90,7 @@ public class LibraryChecks {
 		List<String> after = new ArrayList<String>(reloadFrom("Old folder", "1.6.0"));
 		after.removeAll(before);
 		assertEquals(1, after.size());
-		String saved = Files.readString(MACRO_LISTS);
+		String saved = FolderChecks.saved();
 		assertTrue(saved.contains("fileVersion=\"1.8.0\">\n  <folders name=\"Old folder\" fileVersion=\"1.8.0\"/>"), saved);
 		try (ZipFile zip = new ZipFile(new File(IPAScalConstants.MACRO_BACKUP_PATH, after.get(0)))) {
 			assertTrue(new String(zip.getInputStream(zip.getEntry("MacroLists.macro")).readAllBytes()).contains("fileVersion=\"1.6.0\""));
@@ -101,6 +101,6 @@ public class LibraryChecks {
 		int before = backups().size();
 		Harness.answer("Upgrade Macros", IDialogConstants.NO_LABEL);
 		assertEquals(before + 1, reloadFrom("Kept old", "1.6.0").size());
-		assertFalse(Files.readString(MACRO_LISTS).contains("1.8.0"));
+		assertFalse(FolderChecks.saved().contains("1.8.0"));
 	}
 }

@@ -5,14 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravera.ie.pascal.common.util.InternationalFormat;
-import com.dravera.ie.pascal.common.util.PAScalCommonUtil;
 import com.dravera.ie.pascal.macros.MacroFolder;
 import com.dravera.ie.pascal.macros.MacroType;
-import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.ui.view.MacroView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,14 +29,13 @@ public class MacroViewChecks {
 		TreeItem root = Harness.macroView().getTreeViewer().getTree().getItem(0);
 		assertEquals("Macros", root.getText());
 		assertEquals(List.of("My Macros", "Samples"), Harness.texts(root.getItems()));
-		File file = new File(PAScalCommonUtil.getLibrariesPath(), "MacroLists.macro");
-		String saved = Files.readString(file.toPath());
+		String saved = FolderChecks.saved();
 		assertTrue(saved.contains("name=\"My Macros\"") && saved.contains("name=\"Door guard\""), saved);
 	}
 
 	public void test2SelectionShowsStatusLineAndProperties() throws Exception {
 		Harness.page().showView(IPageLayout.ID_PROP_SHEET);
-		MacroFolder samples = MacroManager.getSingleton().getMacroLists().getFolderByName("Samples");
+		MacroFolder samples = Harness.root().getFolderByName("Samples");
 		MacroType macro = samples.getMacroByName("Door guard");
 		MacroView view = Harness.select(macro);
 		String window = Harness.shownText(view.getSite().getShell());
@@ -59,7 +54,7 @@ public class MacroViewChecks {
 
 	public void test3ShiftPlusExpandsAndShiftMinusCollapses() throws Exception {
 		TreeViewer viewer = Harness.macroView().getTreeViewer();
-		viewer.setExpandedState(MacroManager.getSingleton().getMacroLists().getFolderByName("Samples"), false);
+		viewer.setExpandedState(Harness.root().getFolderByName("Samples"), false);
 		Tree tree = viewer.getTree();
 		TreeItem samples = tree.getItem(0).getItem(1);
 		assertFalse(samples.getExpanded());
