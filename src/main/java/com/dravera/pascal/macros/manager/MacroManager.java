@@ -83,6 +83,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -698,7 +699,7 @@ public class MacroManager implements IPropertyChangedListner {
 
 	/**
 	 * Every element must be an EObject. Elements with no container add no command. The finally
-	 * block saves and notifies even if execute throws, and save=true runs a second save.
+	 * block notifies, and saves when save is true, even if execute throws.
 	 */
 	public static int deleteObjects(List list,boolean save){
 
@@ -714,11 +715,9 @@ public class MacroManager implements IPropertyChangedListner {
 			getEditingDomain().getCommandStack().execute(deleteCommand);
 
 		} finally {
-			getSingleton().propertyChanged(true);
+			getSingleton().propertyChanged(save);
 		}
 
-		if (save)
-			singleton.propertyChanged(true);
 		return DELETE_SUCCESSFUL;
 	}
 	/**
@@ -947,11 +946,16 @@ public class MacroManager implements IPropertyChangedListner {
 	public static void bringMacroViewToFront(IStructuredSelection structuredSelection){
 
 		try {
-			MacroView viewPart = (MacroView) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-					.getActivePage().findView("com.dravera.pascal.macros.ui.view.MacroView");
-			// The selection is applied before showView brings the view to the front.
+			final MacroView viewPart = (MacroView) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+					.getActivePage().showView("com.dravera.pascal.macros.ui.view.MacroView");
+			// A view opened just now gets its tree input from a posted runnable, so the selection is
+			// posted after it.
 			if (structuredSelection != null)
-				viewPart.getTreeViewer().setSelection(structuredSelection);
+				PAScalDisplay.getDisplay().asyncExec(new Runnable() {
+					public void run(){
+						viewPart.getTreeViewer().setSelection(structuredSelection);
+					}
+				});
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.dravera.pascal.macros.ui.view.MacroView");
 		} catch (PartInitException e) {
 			e.printStackTrace();
@@ -1125,13 +1129,17 @@ public class MacroManager implements IPropertyChangedListner {
 	 * @return the editingDomain
 	 */
 	public static EditingDomain getEditingDomain(){
-		if (editingDomain == null) {
+		// The domain of the view as it is now, so that edits go on the command stack of the view that
+		// shows them; a closed view is created again.
+		try {
 			final IViewPart viewPart = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
-					.findView("com.dravera.pascal.macros.ui.view.MacroView");
+					.showView("com.dravera.pascal.macros.ui.view.MacroView", null, IWorkbenchPage.VIEW_CREATE);
 
 			if (viewPart instanceof MacroView) {
 				editingDomain = ((MacroView) viewPart).getEditingDomain();
 			}
+		} catch (PartInitException e) {
+			logger.logError("Exception while opening the macro view", e);
 		}
 
 		return editingDomain;

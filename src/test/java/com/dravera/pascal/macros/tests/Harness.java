@@ -7,11 +7,14 @@ import com.dravera.pascal.macros.ui.view.MacroView;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.eclipse.core.commands.Command;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -42,7 +45,26 @@ public final class Harness {
 	/** Answers wait for a window only until the action that was to open it has returned. */
 	private static int generation;
 
+	/** Errors and warnings the workbench logs, such as those thrown by runnables posted to the event loop. */
+	private static final List<String> logged = Collections.synchronizedList(new ArrayList<String>());
+
+	static {
+		Platform.addLogListener((status, plugin) -> {
+			if (status.getSeverity() >= IStatus.WARNING)
+				logged.add(status.getMessage() + ": " + status.getException());
+		});
+	}
+
 	private Harness() {
+	}
+
+	/** The errors and warnings logged since the last call. */
+	static List<String> loggedErrors() {
+		synchronized (logged) {
+			List<String> errors = new ArrayList<String>(logged);
+			logged.clear();
+			return errors;
+		}
 	}
 
 	public static void awaitWorkbench(long timeoutMs) throws Exception {

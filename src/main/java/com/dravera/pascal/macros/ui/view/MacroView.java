@@ -101,6 +101,8 @@ public class MacroView extends ViewPart implements
      */
     private Cursor _handCursor;
 
+    private FormToolkit _formToolkit;
+
     /**
      * Colors of the tree item under the mouse.
      */
@@ -168,7 +170,7 @@ public class MacroView extends ViewPart implements
 
     public void createPartControl(Composite parent) {
 
-        final FormToolkit _formToolkit = new FormToolkit(parent.getShell().getDisplay());
+        _formToolkit = new FormToolkit(parent.getShell().getDisplay());
         _formToolkit.setBorderStyle(SWT.NONE);
         _parent = parent;
 
@@ -276,6 +278,23 @@ public class MacroView extends ViewPart implements
         updateTreeInput();
     }
 
+    /**
+     * A closed view takes no more macro manager changes or library events, and gives back its
+     * cursor, toolkit and item providers.
+     */
+    @Override
+    public void dispose() {
+        MacroManager.getSingleton().removePropertyChangedListener(this);
+        final ILibraryService libraryService = LibraryServiceConsumer.getLibraryService();
+        if (libraryService != null) {
+            libraryService.unsubscribeFromLibraryEvents(this);
+        }
+        _handCursor.dispose();
+        _formToolkit.dispose();
+        adapterFactory.dispose();
+        super.dispose();
+    }
+
     private void subscribeToLibraryEvents() {
         final ILibraryService libraryService = LibraryServiceConsumer.getLibraryService();
         // Without a library service the view never receives library events and refreshes only on
@@ -301,8 +320,9 @@ public class MacroView extends ViewPart implements
                     public void run() {
                         firePropertyChange(IEditorPart.PROP_DIRTY);
                         // The page is created lazily and may already be disposed when the posted
-                        // runnable finally runs.
-                        if (_propertySheetPage != null && !_propertySheetPage.getControl().isDisposed()) {
+                        // runnable finally runs; a disposed page has no control left.
+                        if (_propertySheetPage != null && _propertySheetPage.getControl() != null
+                                && !_propertySheetPage.getControl().isDisposed()) {
                             _propertySheetPage.refresh();
                         }
 
@@ -496,7 +516,7 @@ public class MacroView extends ViewPart implements
                     rootList.add(macroLists);
                 }
 
-                if (_treeViewer != null) {
+                if (_treeViewer != null && !_treeViewer.getTree().isDisposed()) {
                     // The ItemProvider is a hidden root, so the MacroRoot appears as the single
                     // top-level item.
                     _treeViewer.setInput(new ItemProvider(getAdapterFactory(), rootList));

@@ -12,4 +12,6 @@ public interface ILibraryService {
 			String identifier) throws LibraryException;
 
 	void subscribeToLibraryEvents(ILibraryEventListener listener);
+
+	void unsubscribeFromLibraryEvents(ILibraryEventListener listener);
 }

@@ -90,4 +90,8 @@ public class LibraryService implements ILibraryService {
 	public void subscribeToLibraryEvents(ILibraryEventListener listener) {
 		listeners.add(listener);
 	}
+
+	public void unsubscribeFromLibraryEvents(ILibraryEventListener listener) {
+		listeners.remove(listener);
+	}
 }
