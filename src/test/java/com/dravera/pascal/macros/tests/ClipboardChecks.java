@@ -12,6 +12,7 @@ import com.dravera.ie.pascal.common.resources.CommonMessages;
 import com.dravera.ie.pascal.macros.MacroFolder;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.pascal.macros.manager.MacroManager;
+import com.dravera.pascal.macros.ui.command.CutMacroCommand;
 import com.dravera.pascal.macros.ui.command.PasteMacroCommand;
 import com.dravera.pascal.macros.ui.view.MacroView;
 
@@ -66,6 +67,14 @@ public class ClipboardChecks {
 		Harness.select(macro);
 		Harness.execute("cut");
 		assertNull(samples.getMacroByName("Door guard"));
+
+		MacroType kept = root().getMacroByName("Copy (1) of Door guard");
+		Harness.select(kept);
+		CreateMacroChecks.projectViewer();
+		Command cut = PlatformUI.getWorkbench().getService(ICommandService.class).getCommand(Harness.COMMAND + "cut");
+		Harness.awaitWindow();
+		new CutMacroCommand().execute(PlatformUI.getWorkbench().getService(IHandlerService.class).createExecutionEvent(cut, null));
+		assertSame(root(), kept.eContainer());
 	}
 
 	public void test3PasteIsRefusedPastTheDepthLimit() throws Exception {

@@ -107,6 +107,10 @@ public class CreateMacroChecks {
 		assertFalse(Harness.isEnabled("createMacro"));
 		selectInProject(srf("Door guard").getSRP().get(0), srf("Muting").getSRP().get(0));
 		assertFalse(Harness.isEnabled("createMacro"));
+		selectInProject(srf("Door guard").getSRP().get(0), srf("Muting"));
+		assertFalse(Harness.isEnabled("createMacro"));
+		selectInProject(srf("Muting"), srf("Muting").getSRP().get(0));
+		assertFalse(Harness.isEnabled("createMacro"));
 		selectInProject(((SRPTypePL) srf("Door guard").getSRP().get(0)).getChannel().get(0));
 		assertFalse(Harness.isEnabled("createMacroFromToolBar"));
 		selectInProject(srf("Door guard").getSRP().get(0));

@@ -19,6 +19,7 @@ import com.dravera.pascal.macros.exports.ExportMacro;
 import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.ui.command.ExportAllMacrosCommand;
 import com.dravera.pascal.macros.ui.command.ExportMacroCommand;
+import com.dravera.pascal.macros.ui.view.MacroView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -199,5 +200,22 @@ public class ImportExportChecks {
 		assertEquals(ExportMacro.EXPORT_FAILED_FILENAME_INVALID_RESERVED, MacroManager.getSingleton().export(macro, exports + "/CON"));
 		assertEquals(ExportMacro.EXPORT_FAILED_FILENAME_INVALID_ILLEGAL_CHAR, MacroManager.getSingleton().export(macro, exports + "/a:b"));
 		assertNull(root().getMacroByName("a:b"));
+	}
+
+	public void test6ImportWhileTheViewIsClosedOffersNoFolderToPick() throws Exception {
+		Path file = exports().resolve("Door guard.macro");
+		Harness.page().hideView(Harness.page().findView(MacroView.ID));
+		List<String> seen = new ArrayList<String>();
+		Harness.answer("Import Macros", shell -> {
+			try {
+				Harness.fields(shell).get(0).setText(file.toString());
+				seen.add(state(shell));
+			} finally {
+				Harness.press(shell, IDialogConstants.CANCEL_LABEL);
+			}
+		});
+		Harness.execute("import");
+		Harness.macroView();
+		assertEquals(List.of(CommonMessages.ImportListDialog_Select_destination_folder + "|false"), seen);
 	}
 }

@@ -73,9 +73,8 @@ public class CreateMacroCommand extends AbstractHandler {
         StructuredSelection selection = null;
         if ((part != null) && (part.getSite() != null)) {
             ISelectionProvider sp = part.getSite().getSelectionProvider();
-            if ((sp != null) && (sp.getSelection() != null)) {
-                // The cast assumes the provider returns a StructuredSelection; any other
-                // ISelection type throws ClassCastException.
+            // Any other kind of selection, such as text, holds nothing to build a macro from.
+            if ((sp != null) && (sp.getSelection() instanceof StructuredSelection)) {
                 selection = (StructuredSelection)sp.getSelection();
             }
         }

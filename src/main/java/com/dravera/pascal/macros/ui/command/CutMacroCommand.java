@@ -63,6 +63,10 @@ public class CutMacroCommand extends AbstractHandler {
 			// Kept in a field so cutObject can reach the editing domain.
 			macroView = v;
 		}
+		// From any other active part there is no selection to cut.
+		if (selectionProvider == null) {
+			return null;
+		}
 
 		IStructuredSelection selection = (IStructuredSelection) selectionProvider.getSelection();
 

@@ -255,7 +255,8 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 			fillImportInfo();
 		}
 		
-		IStructuredSelection selection = (IStructuredSelection) folderTreeViewer.getSelection();
+		// Without the macro view there is no destination tree, so no folder can be picked.
+		IStructuredSelection selection = folderTreeViewer == null ? null : (IStructuredSelection) folderTreeViewer.getSelection();
 		
 		//check if macro has the latest version
 		String startMessage = isOutdatedVersion() ? CommonMessages.Macros_ImportMacroDialog_Selected_Macro_Is_Not_Latest_Version:  ""; //$NON-NLS-1$

@@ -313,8 +313,7 @@ public class MacroActionsEnabling extends PropertyTester implements IPropertyTes
 	}
 
 	/**
-	 * Unlike canCreateMacroFromSelection, an SRF selected together with other elements is not
-	 * rejected here.
+	 * As in canCreateMacroFromSelection, an SRF makes a macro only when it is selected alone.
 	 */
 	private boolean isMacroSelectionValid(IStructuredSelection selection){
 
@@ -336,7 +335,7 @@ public class MacroActionsEnabling extends PropertyTester implements IPropertyTes
 				if (numSRFs == 1){ //only the root SRF in selection
 
 					Object selObj = selection.getFirstElement();
-					if (((SRFType)selObj).getSRP().isEmpty()){
+					if (selection.size() > 1 || ((SRFType)selObj).getSRP().isEmpty()){
 
 						return false;
 					}
