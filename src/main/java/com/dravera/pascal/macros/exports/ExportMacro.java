@@ -123,10 +123,11 @@ public class ExportMacro {
 		if (validateExportFile != 0)
 			return validateExportFile;
 
-		// The type takes its name from the file name, e.g. "Pump.macro" gives "Pump".
-		int indexOf = file.getName().indexOf(".macro");
+		// The type takes its name from the file name, e.g. "Pump.macro" gives "Pump"; a name of just
+		// ".macro" is kept whole.
+		int indexOf = file.getName().lastIndexOf(".macro");
 		if (indexOf == 0) {
-			indexOf = file.getName().length() - 1;
+			indexOf = file.getName().length();
 		}
 		
 		String lowerCase= file.getName().substring(0, indexOf);

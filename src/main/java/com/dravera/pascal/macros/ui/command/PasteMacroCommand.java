@@ -9,7 +9,9 @@ import com.dravera.ie.pascal.macros.MacroPackage;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.pascal.macros.ui.view.MacroView;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -79,6 +81,9 @@ public class PasteMacroCommand extends AbstractHandler {
             // Clipboard entries that are neither MacroType nor MacroFolder are skipped.
             Iterator<Object> i = editingDomainProvider.getEditingDomain().getClipboard().iterator();
             MacroFolder targetFolder = (MacroFolder) target;
+            // The names this paste gives, since its items are not in the target until the commands run.
+            Set<String> pastedMacroNames = new HashSet<String>();
+            Set<String> pastedFolderNames = new HashSet<String>();
             while (i.hasNext()) {
                 Object o = i.next();
                 EObject macroSubCopy = null;
@@ -86,15 +91,15 @@ public class PasteMacroCommand extends AbstractHandler {
                     // A deep copy is added, not the clipboard object, so the clipboard content can
                     // be pasted again.
                     macroSubCopy = (MacroType) EcoreUtil.copy((MacroType) o);
-                    // Names are checked against the target folder as it is now. Items from this
-                    // same paste are not in it yet, because the commands run only after the loop.
-                    ensureUniqueMacroName((MacroType) macroSubCopy, targetFolder);     
+                    // Names are checked against the target folder as it is now and against the
+                    // names given earlier in this same paste.
+                    ensureUniqueMacroName((MacroType) macroSubCopy, targetFolder, pastedMacroNames);
                     cc.append(AddCommand.create(editingDomainProvider.getEditingDomain(), target, MacroPackage.eINSTANCE.getMacroFolder_Macros(),
                             macroSubCopy));
                 } else
                     if (o instanceof MacroFolder) {
                         macroSubCopy = (MacroFolder) EcoreUtil.copy((MacroFolder) o);
-                        ensureUniqueFolderName((MacroFolder) macroSubCopy, targetFolder);
+                        ensureUniqueFolderName((MacroFolder) macroSubCopy, targetFolder, pastedFolderNames);
                         cc.append(AddCommand.create(editingDomainProvider.getEditingDomain(), target, MacroPackage.eINSTANCE.getMacroFolder_Folders(),
                                 macroSubCopy));
                     }
@@ -109,22 +114,24 @@ public class PasteMacroCommand extends AbstractHandler {
      * 
      * @param macro the pasted macro
      * @param targetFolder the folder the macro is pasted into
+     * @param pastedNames the macro names given earlier in the same paste
      */
-    private void ensureUniqueMacroName(MacroType macro, MacroFolder targetFolder) {
+    private void ensureUniqueMacroName(MacroType macro, MacroFolder targetFolder, Set<String> pastedNames) {
          // The counter starts at 1 and rises until no macro has the candidate name. Each candidate
          // is built from the original name, so a clash on "A" tries Name_Copy_of with 1 and "A",
          // then 2 and "A", and so on.
          String baseName = macro.getName();
          
-         if ( targetFolder.getMacrosByName(baseName).size() > 0 ) {
+         if ( targetFolder.getMacrosByName(baseName).size() > 0 || pastedNames.contains(baseName) ) {
              int i = 0;
              String currentName = null;
              do {
                  i++;
                  currentName = NLS.bind(CommonMessages.Name_Copy_of, new Object[]{i, baseName});
-             } while (targetFolder.getMacrosByName(currentName).size() != 0);
+             } while (targetFolder.getMacrosByName(currentName).size() != 0 || pastedNames.contains(currentName));
              macro.setName(currentName);
          }       
+         pastedNames.add(macro.getName());
     }
     
     /**
@@ -132,20 +139,22 @@ public class PasteMacroCommand extends AbstractHandler {
      * 
      * @param macroSubFolder the pasted folder
      * @param targetFolder the folder the pasted folder is added to
+     * @param pastedNames the folder names given earlier in the same paste
      */
-    private void ensureUniqueFolderName(MacroFolder macroSubFolder, MacroFolder targetFolder) {
+    private void ensureUniqueFolderName(MacroFolder macroSubFolder, MacroFolder targetFolder, Set<String> pastedNames) {
         // This uses the same numbering as for macros, checked only against the target's
         // sub-folders. A folder and a macro may therefore share a name.
         String baseName = macroSubFolder.getName();
         
-        if ( targetFolder.getFoldersByName(baseName).size() > 0 ) {
+        if ( targetFolder.getFoldersByName(baseName).size() > 0 || pastedNames.contains(baseName) ) {
             int i = 0;
             String currentName = null;
             do {
                 i++;
                 currentName = NLS.bind(CommonMessages.Name_Copy_of, new Object[]{i, baseName});
-            } while (targetFolder.getFoldersByName(currentName).size() != 0);
+            } while (targetFolder.getFoldersByName(currentName).size() != 0 || pastedNames.contains(currentName));
             macroSubFolder.setName(currentName);
         }   
+        pastedNames.add(macroSubFolder.getName());
     }
 }

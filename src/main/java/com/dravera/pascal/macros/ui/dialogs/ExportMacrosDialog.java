@@ -213,8 +213,8 @@ public class ExportMacrosDialog extends PilzTitleAreaDialog {
 
         // Check for physical directory
         File physicalDir = new File( exportDirectory );
-        // Only existence is checked here.
-        if ( !physicalDir.exists() ) {
+        // A file of that name is no directory to export into.
+        if ( !physicalDir.isDirectory() ) {
             setMessage( CommonMessages.ExportLibraryDialog_The_specified_directory_does_not_exist,
                     IMessageProvider.ERROR );
             return false;

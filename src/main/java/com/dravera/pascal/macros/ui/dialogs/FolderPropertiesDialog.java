@@ -121,11 +121,13 @@ public class FolderPropertiesDialog extends PilzTitleAreaDialog {
     }
     
     /**
-     * The page starts complete, and each failing check clears it, sets a message and returns. The
-     * blank check comes first, so an empty name never reaches MacroManager.
+     * The page starts complete, with the dialog's own message, and each failing check clears it,
+     * sets a message and returns. The blank check comes first, so an empty name never reaches
+     * MacroManager.
      */
     protected void validateInput() {
         setPageComplete( true );
+        setMessage( CommonMessages.FolderPropertiesDialog_Edit_folder_properties );
 
         if ( nameText.getText().trim().length() == 0 ) {
             setPageComplete( false );

@@ -219,11 +219,13 @@ public class MacroPropertiesDialog extends PilzTitleAreaDialog {
 	}
 
 	/**
-	 * The page is complete unless the trimmed name is empty or, when a folder is given,
-	 * MacroManager rejects the name; a later failed check overwrites the earlier message.
+	 * The page is complete, with the dialog's own message, unless the trimmed name is empty or, when
+	 * a folder is given, MacroManager rejects the name; a later failed check overwrites the earlier
+	 * message.
 	 */
 	final void validatePage() {
 		setPageComplete(true);
+		setMessage(CommonMessages.MacroPropertiesDialog_ConfigureProperties);
 		if (nameText.getText().trim().isEmpty()) {
 			setPageComplete(false);
 			setMessage(CommonMessages.MacroPropertiesDialog_Error_no_name, DialogPage.ERROR);
@@ -242,9 +244,9 @@ public class MacroPropertiesDialog extends PilzTitleAreaDialog {
 
 	@Override
 	protected void okPressed() {
-		// Only name, author and description are taken from the widgets, untrimmed, while
-		// validation checked the trimmed name.
-		macro.setName(nameText.getText());
+		// Only name, author and description are taken from the widgets; the name trimmed, as
+		// validation checked it.
+		macro.setName(nameText.getText().trim());
 		macro.setAuthor(authorText.getText());
 		macro.setDescription(descriptionText.getText());
 
