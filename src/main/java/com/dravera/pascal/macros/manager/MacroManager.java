@@ -956,7 +956,6 @@ public class MacroManager implements IPropertyChangedListner {
 						viewPart.getTreeViewer().setSelection(structuredSelection);
 					}
 				});
-			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.dravera.pascal.macros.ui.view.MacroView");
 		} catch (PartInitException e) {
 			e.printStackTrace();
 		}
