@@ -4,6 +4,7 @@ import com.dravera.ie.pascal.common.presentaion.dialog.PilzMessageDialog;
 import com.dravera.ie.pascal.common.presentaion.dialog.PilzTitleAreaDialog;
 import com.dravera.ie.pascal.common.presentaion.layout.PilzGridLayoutFactory;
 import com.dravera.ie.pascal.common.resources.CommonMessages;
+import com.dravera.ie.pascal.help.PAScalHelpHandler;
 import com.dravera.ie.pascal.macros.MacroFolder;
 import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
@@ -27,14 +28,27 @@ import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.HelpEvent;
+import org.eclipse.swt.events.HelpListener;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -88,7 +102,7 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 		
 
 		//Add help listener
-		parent.addHelpListener(new ImportMacroDialog$1(this));
+		parent.addHelpListener(new ContextHelpListener(this));
 
 		createMacroSection(child);
 
@@ -196,12 +210,12 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 		folderTreeViewer = new TreeViewer(libTreeGroup, SWT.BORDER | SWT.V_SCROLL);
 		folderTreeViewer.setContentProvider(new AdapterFactoryContentProvider(macroView.getAdapterFactory()));
 		folderTreeViewer.setLabelProvider(new AdapterFactoryLabelProvider(macroView.getAdapterFactory()));
-		folderTreeViewer.getTree().addKeyListener(new ImportMacroDialog$2(this));
+		folderTreeViewer.getTree().addKeyListener(new ExpandCollapseKeyListener(this));
 
 		folderTreeViewer.setSorter(new MacroTreeSorter());
-		folderTreeViewer.addFilter(new ImportMacroDialog$3(this));
+		folderTreeViewer.addFilter(new FoldersOnlyFilter(this));
 
-		folderTreeViewer.addSelectionChangedListener(new ImportMacroDialog$4(this));
+		folderTreeViewer.addSelectionChangedListener(new TargetFolderSelectionListener(this));
 
 		// The macro lists are wrapped in an ItemProvider so that the lists object itself shows as
 		// a top-level node.
@@ -217,9 +231,9 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 	
 	protected void addListeners(Composite parent) {
 		
-		browseButton.addSelectionListener(new ImportMacroDialog$5(this, parent));
+		browseButton.addSelectionListener(new BrowseButtonListener(this, parent));
 		
-		macroPathText.addModifyListener(new ImportMacroDialog$6(this));
+		macroPathText.addModifyListener(new MacroPathModifyListener(this));
 	}
 
 	/**
@@ -428,6 +442,135 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 			validatePage();
 		}else{
 			super.okPressed();
+		}
+	}
+
+	/**
+	 * Opens the context help page for the macro import dialog.
+	 */
+	private static class ContextHelpListener implements HelpListener {
+		final ImportMacroDialog dialog;
+
+		ContextHelpListener(ImportMacroDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void helpRequested(HelpEvent e) {
+			PAScalHelpHandler.getInstance().launchContextSensitiveHelp( "DIA_IMPORT_MACROS" ); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Tree shortcuts in the destination folder tree.
+	 */
+	private static class ExpandCollapseKeyListener extends KeyAdapter {
+		final ImportMacroDialog dialog;
+
+		ExpandCollapseKeyListener(ImportMacroDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		/*
+		 * Shift and '+' expands the whole tree, Shift and '-' collapses it.
+		 */
+		@Override
+		public void keyReleased(KeyEvent e) {
+
+			// SHIFT is tested as a bit, so other held modifiers do not stop the shortcut.
+			if (e.character == '+' && (e.stateMask & SWT.SHIFT) != 0) {
+				dialog.folderTreeViewer.expandAll();
+			} else if (e.character == '-' && (e.stateMask & SWT.SHIFT) != 0) {
+				dialog.folderTreeViewer.collapseAll();
+			}
+		}
+
+	}
+
+	/**
+	 * Hides macros so that only folders can be picked as the import destination.
+	 */
+	private static class FoldersOnlyFilter extends ViewerFilter {
+		final ImportMacroDialog dialog;
+
+		FoldersOnlyFilter(ImportMacroDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean select(Viewer viewer, Object parentElement,
+				Object element) {
+			// validatePage casts the selection to MacroFolder, so macros must never be selectable.
+			if (element instanceof MacroType) {
+				return false;
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * The depth and overwrite checks depend on the target folder, so each selection change
+	 * re-validates.
+	 */
+	private static class TargetFolderSelectionListener implements ISelectionChangedListener {
+		final ImportMacroDialog dialog;
+
+		TargetFolderSelectionListener(ImportMacroDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event) {
+			dialog.validatePage();
+		}
+	}
+
+	private static class BrowseButtonListener implements SelectionListener {
+		final ImportMacroDialog dialog;
+
+		BrowseButtonListener(ImportMacroDialog dialog, Composite parent) {
+			this.dialog = dialog;
+			this.composite = parent;
+		}
+
+		private final Composite composite;
+
+		public void widgetDefaultSelected(SelectionEvent e) {
+
+		}
+
+		public void widgetSelected(SelectionEvent e) {
+			// Browse button: chooses a .macro file and puts its path in the path field.
+			FileDialog fd = new FileDialog(composite.getShell());
+			fd.setText(CommonMessages.ImportLibraryDialog_Browse_for_file);
+			fd.setFilterExtensions(new String[] { "*.macro" }); //$NON-NLS-1$
+			// Filter label is the macro label followed by " (macro)".
+			String filterExtensions = new MessageFormat(CommonMessages.ImportMacroDialog_Macro + " ({0})") //$NON-NLS-1$
+					.format(new Object[] { "macro" }); //$NON-NLS-1$
+			fd.setFilterNames(new String[] { filterExtensions });
+
+			// open() returns null on cancel. The field then keeps its text, but importFilePath is set
+			// to null.
+			dialog.importFilePath = fd.open();
+			if (dialog.importFilePath != null) {
+				// Setting the text fires the modify listener, which runs validatePage.
+				dialog.macroPathText.setText(dialog.importFilePath);
+			}
+		}
+	}
+
+	private static class MacroPathModifyListener implements ModifyListener {
+		final ImportMacroDialog dialog;
+
+		MacroPathModifyListener(ImportMacroDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		/**
+		 * Every edit, each typed character included, re-imports the file through validatePage.
+		 */
+		public void modifyText(ModifyEvent e) {
+			dialog.validatePage();
 		}
 	}
 }
