@@ -7,6 +7,7 @@ import com.dravera.ie.pascal.license.handler.LicenseCommandHandler;
 import com.dravera.ie.pascal.macros.MacroFolder;
 import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
+import com.dravera.pascal.macros.exports.ExportMacro;
 import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.ui.dialogs.ExportMacrosDialog;
 import com.dravera.pascal.macros.ui.view.MacroView;
@@ -104,9 +105,9 @@ public class ExportMacroCommand extends LicenseCommandHandler {
 
         String exportFilePath = dialog.getExportPath();
 
-        // Preset to 5, so a target that matches neither export branch below shows the disk-full
+        // Preset to EXPORT_FAILED_ERROR, so a target that matches neither export branch below shows the disk-full
         // message without exporting.
-        int status = 5;
+        int status = ExportMacro.EXPORT_FAILED_ERROR;
         if (selected instanceof MacroFolder) {
             status = MacroManager.getSingleton().export((MacroFolder) selected, exportFilePath);
         } else if (selected instanceof MacroType) {
@@ -115,16 +116,15 @@ public class ExportMacroCommand extends LicenseCommandHandler {
 
         //Alert the user to the result
         switch (status) {
-            // Status codes handled here: 1 success, 2 bad destination directory, 3 reserved file
-            // name, 4 illegal characters, 5 disk full. Any other value shows nothing.
-            case 2: {
+            // Any other status shows nothing.
+            case ExportMacro.EXPORT_FAILED_LOCATION_NONEXISTENT: {
                 String message = CommonMessages.Export_Invalid_destination_directory;
                 PilzMessageDialog.openPilzErrorDialog(Display.getCurrent().getActiveShell(), CommonMessages.Common_Safety_Calculator,
                         message);
                 break;
             }
 
-            case 3: {
+            case ExportMacro.EXPORT_FAILED_FILENAME_INVALID_RESERVED: {
                 String message = CommonMessages.Export_Invalid_filename_specified;
                 MessageFormat messageFormat = new MessageFormat(message);
 
@@ -146,7 +146,7 @@ public class ExportMacroCommand extends LicenseCommandHandler {
                 break;
             }
 
-            case 4: {
+            case ExportMacro.EXPORT_FAILED_FILENAME_INVALID_ILLEGAL_CHAR: {
                 String message = CommonMessages.ExportListDialog_Export_Illegal_Filename;
                 MessageFormat messageFormat = new MessageFormat(message);
 
@@ -166,12 +166,12 @@ public class ExportMacroCommand extends LicenseCommandHandler {
                 break;
             }
 
-            case 5:
+            case ExportMacro.EXPORT_FAILED_ERROR:
                 PilzMessageDialog.openPilzErrorDialog(Display.getCurrent().getActiveShell(), CommonMessages.Common_Safety_Calculator,
                         CommonMessages.ScalcProject_Disk_full_warning_creating_or_saving);
                 break;
 
-            case 1:
+            case ExportMacro.EXPORT_SUCCEEDED:
                 PilzMessageDialog.openInformation(Display.getCurrent().getActiveShell(), CommonMessages.Common_Safety_Calculator,
                         CommonMessages.ExportListDialog_Export_Succeeded);
                 break;

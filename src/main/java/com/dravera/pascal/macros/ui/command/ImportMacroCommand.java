@@ -3,6 +3,7 @@ package com.dravera.pascal.macros.ui.command;
 import com.dravera.ie.pascal.common.presentaion.dialog.PilzMessageDialog;
 import com.dravera.ie.pascal.common.resources.CommonMessages;
 import com.dravera.ie.pascal.macros.MacroFolder;
+import com.dravera.pascal.macros.imports.ImportMacro;
 import com.dravera.pascal.macros.imports.ImportMacro.ImportMacrosResults;
 import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.ui.dialogs.ImportMacroDialog;
@@ -56,19 +57,18 @@ public class ImportMacroCommand extends AbstractHandler {
             ImportMacrosResults importResults = 
                     MacroManager.getSingleton().importFile(importPath);
 
-            int importResult = importResults.getImportResult();
-            switch (importResult) {
-            // Results 1, 3 and 4 all show the same generic error, and nothing is committed.
-            case 1:
-            case 3:
-            case 4:
+            switch (importResults.getImportResult()) {
+            // The failed results all show the same generic error, and nothing is committed.
+            case ImportMacro.IMPORT_FAILED_INVALID_FILE:
+            case ImportMacro.IMPORT_FAILED_FILE_NOT_PRESENT:
+            case ImportMacro.IMPORT_FAILED_ERROR:
                 PilzMessageDialog.openError(Display.getCurrent()
                         .getActiveShell(),
                         CommonMessages.Common_Safety_Calculator,
                         CommonMessages.ImportMacroDialog_Error_during_import);
                 break;
-            // Only result 2 commits the imported data.
-            case 2:
+            // Only a successful import commits the imported data.
+            case ImportMacro.IMPORT_SUCCEEDED:
                 // Commit the imported data to the target folder.
                 CompoundCommand cmd = new CompoundCommand();
                 // All import edits are collected into one compound command before a single execute

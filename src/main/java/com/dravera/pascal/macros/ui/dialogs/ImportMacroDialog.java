@@ -9,6 +9,7 @@ import com.dravera.ie.pascal.macros.MacroFolder;
 import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
 import com.dravera.ie.pascal.macros.util.MacroVersions;
+import com.dravera.pascal.macros.imports.ImportMacro;
 import com.dravera.pascal.macros.imports.ImportMacro.ImportMacrosResults;
 import com.dravera.pascal.macros.manager.MacroManager;
 import com.dravera.pascal.macros.manager.MacroManager.CommitActionEnum;
@@ -375,15 +376,15 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 
 		ImportMacrosResults results = MacroManager.getSingleton().importFile(importedFile);
 		
-		// Only result 2 is accepted. Results 1, 3 and 4 clear importedData and report invalid
-		// content. Any other code is rejected without a new message and keeps the previous
+		// Only a successful import is accepted. The failed results clear importedData and report
+		// invalid content. Any other code is rejected without a new message and keeps the previous
 		// importedData.
 		switch (results.getImportResult()) {
-		case 1: case 3: case 4:
+		case ImportMacro.IMPORT_FAILED_INVALID_FILE: case ImportMacro.IMPORT_FAILED_FILE_NOT_PRESENT: case ImportMacro.IMPORT_FAILED_ERROR:
 			setMessage(CommonMessages.ImportLibraryDialog_The_selected_file_has_invalid_files, IMessageProvider.ERROR);
 			importedData = null;
 			return false;
-		case 2:
+		case ImportMacro.IMPORT_SUCCEEDED:
 			macroVersion = results.getMacroVersion();
 			importedData = results.getImportedData();
 			return true;

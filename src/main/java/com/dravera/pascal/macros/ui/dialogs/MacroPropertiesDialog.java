@@ -64,11 +64,11 @@ public class MacroPropertiesDialog extends PilzTitleAreaDialog {
 	}
 
 	protected void applyDefaultLayout(Control control) {
-		applyGridData(control, textWidth, -1);
+		applyGridData(control, textWidth, SWT.DEFAULT);
 	}
 
 	protected void applyLayoutWithWidth(Control control, int width) {
-		applyGridData(control, width, -1);
+		applyGridData(control, width, SWT.DEFAULT);
 	}
 
 	protected void applyGridData(Control control, int width, int height) {
@@ -76,11 +76,11 @@ public class MacroPropertiesDialog extends PilzTitleAreaDialog {
 		GridData gridData = new GridData();
 		gridData.horizontalAlignment = SWT.FILL;
 		gridData.grabExcessHorizontalSpace = true;
-		if (width != -1) {
+		if (width != SWT.DEFAULT) {
 
 			gridData.widthHint = width;
 		}
-		if (height != -1) {
+		if (height != SWT.DEFAULT) {
 
 			gridData.heightHint = height;
 		}

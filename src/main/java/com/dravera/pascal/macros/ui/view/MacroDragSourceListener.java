@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.DragSourceListener;
@@ -60,7 +61,7 @@ public class MacroDragSourceListener implements DragSourceListener {
 			// entirely.
 			if (StructuredSelectionUtils.countInstancesOfType(currentSelection, MacroRoot.class) > 0) {
 				// the macro root itself cannot be dragged
-				event.detail = 0;
+				event.detail = DND.DROP_NONE;
 				event.doit = false;
 				return;
 			}

@@ -85,7 +85,7 @@ public class MacroDropTargetListener implements DropTargetListener {
 	public void dropAccept(final DropTargetEvent event) {
 		// Setting operations to 0 cancels the drop.
 		if (getFolderAtDropPoint(event) == null) {
-			event.operations = 0;
+			event.operations = DND.DROP_NONE;
 		}
 		final StructuredSelection localTransfer = (StructuredSelection) LocalSelectionTransfer
 				.getTransfer().getSelection();
@@ -95,7 +95,7 @@ public class MacroDropTargetListener implements DropTargetListener {
 		if ((localTransfer != null) && (localTransfer.size() > 0)
 				&& (MacroManager.calculateFolderDepth(getFolderAtDropPoint(event)) >= MAX_FOLDER_DEPTH)
 				&& (StructuredSelectionUtils.countInstancesOfType(localTransfer, MacroFolder.class) > 0)) {
-			event.operations = 0;
+			event.operations = DND.DROP_NONE;
 		}
 	}
 

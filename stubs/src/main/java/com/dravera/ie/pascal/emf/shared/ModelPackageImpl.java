@@ -19,6 +19,7 @@ import org.eclipse.emf.ecore.EEnumLiteral;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.ETypedElement;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
@@ -60,7 +61,7 @@ public abstract class ModelPackageImpl extends EPackageImpl {
 		attribute.setName(name);
 		attribute.setEType(type);
 		attribute.setDefaultValueLiteral(defaultValue);
-		attribute.setUpperBound(many ? -1 : 1);
+		attribute.setUpperBound(many ? ETypedElement.UNBOUNDED_MULTIPLICITY : 1);
 		owner.getEStructuralFeatures().add(attribute);
 		return attribute;
 	}
@@ -71,7 +72,7 @@ public abstract class ModelPackageImpl extends EPackageImpl {
 		reference.setEType(type);
 		reference.setContainment(true);
 		reference.setResolveProxies(false);
-		reference.setUpperBound(many ? -1 : 1);
+		reference.setUpperBound(many ? ETypedElement.UNBOUNDED_MULTIPLICITY : 1);
 		owner.getEStructuralFeatures().add(reference);
 		return reference;
 	}
