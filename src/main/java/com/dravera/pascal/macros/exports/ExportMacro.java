@@ -56,7 +56,7 @@ public class ExportMacro {
 	private int exportFolder(MacroFolder selectedMacroFolder, File file, ResourceSetImpl resourceSetImpl){
 		// Works on a copy because adding an EObject to a resource's contents detaches it from its
 		// current container, which would move the selected folder.
-		MacroFolder copymacroFolder = (MacroFolder) EcoreUtil.copy(selectedMacroFolder);
+		MacroFolder copymacroFolder = EcoreUtil.copy(selectedMacroFolder);
 		File exportFile = file.getAbsoluteFile();
 		
 		// Validation runs before the output stream is opened, so a rejected name leaves no file
@@ -116,7 +116,7 @@ public class ExportMacro {
 	}
 	
 	private int exportType(MacroType selectedMacroType, File file, ResourceSetImpl resourceSetImpl){
-		MacroType copymacroType = (MacroType) EcoreUtil.copy(selectedMacroType);
+		MacroType copymacroType = EcoreUtil.copy(selectedMacroType);
 		File exportFile = file.getAbsoluteFile();
 
 		int validateExportFile = this.validateExportFile(exportFile);

@@ -75,7 +75,7 @@ public class ImportMacro {
 				}	
 				
 				// Only the first root object of the file is imported.
-				Object upgradedMacro = (Object)contents.get(0);
+				Object upgradedMacro = contents.get(0);
 				
 				if(macroVersion.equals(MacroVersions.V170)){
 					MacroUpgradeUtil.updateLibraryNameInMacro(upgradedMacro);

@@ -286,7 +286,7 @@ public class MacroManager implements IPropertyChangedListner {
 		for (SRPType srp : srps) {
 			// Each SRP is deep-copied before it goes in. EMF containment would otherwise move the
 			// original out of its SRF when it is added to the new one.
-			SRPType copy = (SRPType) EcoreUtil.copy(srp);
+			SRPType copy = EcoreUtil.copy(srp);
 			srfType.getSRP().add(copy);
 		}
 		return macroType;
@@ -491,7 +491,7 @@ public class MacroManager implements IPropertyChangedListner {
 		resourceOptions.put("ENCODING", CharacterEncoding.UTF8.getEncoding());
 		for (int i = 0; i < j; i++) {
 			try {
-				Resource resource = (Resource) resourceSet.getResources().get(i);
+				Resource resource = resourceSet.getResources().get(i);
 				resource.save(resourceOptions);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -559,9 +559,9 @@ public class MacroManager implements IPropertyChangedListner {
 					if (srp.getProjectStandard().equals("PL")) {
 						SRPTypePL pl = (SRPTypePL) srp;
 						for (int j = 0; j < pl.getChannel().size(); j++) {
-							Channel ch = (Channel) pl.getChannel().get(j);
+							Channel ch = pl.getChannel().get(j);
 							for (int k = 0; k < ch.getConfiguredComponent().size(); k++) {
-								ConfiguredComponentType cc = (ConfiguredComponentType) ch.getConfiguredComponent()
+								ConfiguredComponentType cc = ch.getConfiguredComponent()
 										.get(k);
 
 								checkComponentWarnings(cc, macro);
@@ -573,7 +573,7 @@ public class MacroManager implements IPropertyChangedListner {
 
 						SRPTypeSIL sil = (SRPTypeSIL) srp;
 						for (int k = 0; k < sil.getConfiguredComponent().size(); k++) {
-							ConfiguredComponentType cc = (ConfiguredComponentType) sil.getConfiguredComponent().get(k);
+							ConfiguredComponentType cc = sil.getConfiguredComponent().get(k);
 
 							checkComponentWarnings(cc, macro);
 						}
@@ -1003,12 +1003,12 @@ public class MacroManager implements IPropertyChangedListner {
 			MacroRoot macroRoot = (MacroRoot) object;
 			for (Iterator iterator = macroRoot.getFolders().iterator(); iterator.hasNext();) {
 				MacroFolder currentFolder = (MacroFolder) iterator.next();
-				MacroFolder tmp = (MacroFolder) EcoreUtil.copy(currentFolder);
+				MacroFolder tmp = EcoreUtil.copy(currentFolder);
 				commitImport(tmp, targetFolder, compoundCommand);
 			}
 			for (Iterator iterator = macroRoot.getMacros().iterator(); iterator.hasNext();) {
 				MacroType currentMacro = (MacroType) iterator.next();
-				MacroType tmp = (MacroType) EcoreUtil.copy(currentMacro);
+				MacroType tmp = EcoreUtil.copy(currentMacro);
 				commitImport(tmp, targetFolder, compoundCommand);
 			}
 		} else if (object instanceof MacroFolder) {

@@ -90,7 +90,7 @@ public class PasteMacroCommand extends AbstractHandler {
                 if (o instanceof MacroType) {
                     // A deep copy is added, not the clipboard object, so the clipboard content can
                     // be pasted again.
-                    macroSubCopy = (MacroType) EcoreUtil.copy((MacroType) o);
+                    macroSubCopy = EcoreUtil.copy((MacroType) o);
                     // Names are checked against the target folder as it is now and against the
                     // names given earlier in this same paste.
                     ensureUniqueMacroName((MacroType) macroSubCopy, targetFolder, pastedMacroNames);
@@ -98,7 +98,7 @@ public class PasteMacroCommand extends AbstractHandler {
                             macroSubCopy));
                 } else
                     if (o instanceof MacroFolder) {
-                        macroSubCopy = (MacroFolder) EcoreUtil.copy((MacroFolder) o);
+                        macroSubCopy = EcoreUtil.copy((MacroFolder) o);
                         ensureUniqueFolderName((MacroFolder) macroSubCopy, targetFolder, pastedFolderNames);
                         cc.append(AddCommand.create(editingDomainProvider.getEditingDomain(), target, MacroPackage.eINSTANCE.getMacroFolder_Folders(),
                                 macroSubCopy));

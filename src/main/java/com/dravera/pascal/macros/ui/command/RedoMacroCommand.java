@@ -24,7 +24,7 @@ public class RedoMacroCommand extends AbstractHandler {
         }
         
         // Refresh enable state of menu items
-        IEvaluationService service = (IEvaluationService) workbenchPart.getSite().getWorkbenchWindow().getWorkbench()
+        IEvaluationService service = workbenchPart.getSite().getWorkbenchWindow().getWorkbench()
                 .getService(IEvaluationService.class);
         // Re-evaluate the undo and redo testers so menu items match the new stack state. This runs
         // even when the active part is not a MacroView.

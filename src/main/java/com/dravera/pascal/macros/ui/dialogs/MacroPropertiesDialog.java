@@ -52,7 +52,7 @@ public class MacroPropertiesDialog extends PilzTitleAreaDialog {
 
 		// The dialog edits a copy, so cancelling leaves the caller's macro untouched; after OK the
 		// caller must read the edited values from getMacro().
-		this.macro = (MacroType) EcoreUtil.copy(macro);
+		this.macro = EcoreUtil.copy(macro);
 		// The unedited macro is what gets passed to MacroManager.validateMacroName as the macro
 		// being renamed.
 		this.originalMacro = macro;

@@ -4,7 +4,6 @@ import com.dravera.ie.pascal.common.util.StructuredSelectionUtils;
 import com.dravera.ie.pascal.macros.MacroFolder;
 import com.dravera.ie.pascal.macros.MacroRoot;
 import com.dravera.ie.pascal.macros.MacroType;
-import com.dravera.ie.pascal.project.Channel;
 import com.dravera.ie.pascal.project.SRFType;
 import com.dravera.ie.pascal.project.SRPType;
 import com.dravera.ie.pascal.project.SRPTypePL;
@@ -42,10 +41,10 @@ public class MacroDropTargetListener implements DropTargetListener {
 		if (dropTarget == null) {
 			return null;
 		}
-		if (((Tree) (Object) dropTarget.getControl()) == null) {
+		if (((Tree) dropTarget.getControl()) == null) {
 			return null;
 		}
-		return (MacroFolder) ((Tree) (Object) dropTarget.getControl()).getData();
+		return (MacroFolder) ((Tree) dropTarget.getControl()).getData();
 	}
 
 	/**
@@ -58,8 +57,8 @@ public class MacroDropTargetListener implements DropTargetListener {
 		if (dropTarget == null) {
 			return null;
 		}
-		final TreeItem item = ((Tree) (Object) dropTarget.getControl()).getItem(
-				((Tree) (Object) dropTarget.getControl()).toControl(e.x, e.y));
+		final TreeItem item = ((Tree) dropTarget.getControl()).getItem(
+				((Tree) dropTarget.getControl()).toControl(e.x, e.y));
 		if (item == null) {
 			return MacroManager.getSingleton().getMacroLists();
 		}
@@ -231,7 +230,7 @@ public class MacroDropTargetListener implements DropTargetListener {
 						return;
 					}
 					for (int i = 0; i < srf.getSRP().size(); i++) {
-						if (hasUnconfiguredComponents((SRPType) srf.getSRP().get(i))) {
+						if (hasUnconfiguredComponents(srf.getSRP().get(i))) {
 							event.detail = DND.DROP_NONE;
 							return;
 						}
@@ -299,7 +298,7 @@ public class MacroDropTargetListener implements DropTargetListener {
 		if (srp.getProjectStandard().equals("PL")) {
 			SRPTypePL plSRP = (SRPTypePL) srp;
 			for (int j = 0; j < plSRP.getChannel().size(); j++) {
-				if (((Channel) plSRP.getChannel().get(j)).getConfiguredComponent().size() == 0) {
+				if (plSRP.getChannel().get(j).getConfiguredComponent().size() == 0) {
 					return true;
 				}
 			}
