@@ -23,7 +23,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 
-/** Jobs 7, 8 and 12: copy, cut, paste, undo, redo, and the enablement that governs them. */
+/** Copy, cut, paste, undo, redo, and the enablement that governs them. */
 public class ClipboardChecks {
 
 	static MacroFolder addFolder(String name, MacroFolder parent) {

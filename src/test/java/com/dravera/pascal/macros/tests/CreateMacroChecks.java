@@ -42,7 +42,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
-/** Jobs 3 and 4: create a macro from the project part's selection, and drag and drop. */
+/** Create a macro from the project part's selection, and drag and drop. */
 public class CreateMacroChecks {
 
 	static TreeViewer projectViewer() throws Exception {

@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 
-/** Jobs 2, 5 and 6: create folder, properties, delete. */
+/** Create folder, properties, delete. */
 public class FolderChecks {
 	static final String OK = IDialogConstants.OK_LABEL;
 

@@ -36,7 +36,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
-/** Jobs 9, 10 and 11: import a macro file; export one element or all, behind the licence check. */
+/** Import a macro file; export one element or all, behind the licence check. */
 public class ImportExportChecks {
 	static final String TITLE = CommonMessages.Common_Safety_Calculator;
 
@@ -77,7 +77,7 @@ public class ImportExportChecks {
 			if (clash != null)
 				Harness.answer(TITLE, clash);
 			Tree tree = Harness.controls(shell, Tree.class).get(0);
-			for (TreeItem item : Harness.controls(shell, Tree.class).get(0).getItem(0).getItems())
+			for (TreeItem item : tree.getItem(0).getItems())
 				if (item.getData() == target)
 					tree.setSelection(item);
 			if (target == root())

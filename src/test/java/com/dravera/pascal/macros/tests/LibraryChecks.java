@@ -29,7 +29,7 @@ import java.util.zip.ZipFile;
 import org.eclipse.emf.edit.provider.AdapterFactoryItemDelegator;
 import org.eclipse.jface.dialogs.IDialogConstants;
 
-/** Jobs 13, 14 and 15: library warnings, upgrade of an old MacroLists.macro on load, the service bindings. */
+/** Library warnings, upgrade of an old MacroLists.macro on load, the service bindings. */
 public class LibraryChecks {
 
 	static final Path MACRO_LISTS = Paths.get(PAScalCommonUtil.getLibrariesPath(), "MacroLists.macro");

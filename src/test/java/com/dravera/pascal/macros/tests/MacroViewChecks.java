@@ -29,7 +29,7 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.eclipse.ui.views.properties.PropertySheetPage;
 
-/** Job 1: the Macros view. */
+/** The Macros view. */
 public class MacroViewChecks {
 
 	public void test1FirstStartShowsDefaultFolderAndSamples() throws Exception {

@@ -15,7 +15,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.TreeItem;
 
-/** Jobs 1 and 3, started again: the view shows what MacroLists.macro holds, and opens for a macro made while it is closed. */
+/** Started again: the view shows what MacroLists.macro holds, and opens for a macro made while it is closed. */
 public class RestartChecks {
 
 	public void testViewShowsTheSavedTree() throws Exception {
