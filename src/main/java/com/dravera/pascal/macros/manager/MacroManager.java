@@ -302,8 +302,8 @@ public class MacroManager implements IPropertyChangedListner {
 		return macroRoot;
 	}
 
-	public void setMacroLoading(boolean b){
-		macroLoading = b;
+	public void setMacroLoading(boolean loading){
+		macroLoading = loading;
 	}
 
 	public boolean isMacroLoading(){
@@ -346,8 +346,7 @@ public class MacroManager implements IPropertyChangedListner {
 		final String filePath = getMacroFilePath();
 		final URI uri = URI.createFileURI(filePath);
 
-		int answer;
-		answer = PilzMessageDialog.openPilzYesNoQuestionDialog(PAScalDisplay.getDisplay().getActiveShell(),
+		int answer = PilzMessageDialog.openPilzYesNoQuestionDialog(PAScalDisplay.getDisplay().getActiveShell(),
 				CommonMessages.MacroView_UpgradeOfMacrosDialogTitle,
 				CommonMessages.MacroView_UpgradeOfMacrosDialogMessage);
 		if (answer == Dialog.OK) {
@@ -456,14 +455,14 @@ public class MacroManager implements IPropertyChangedListner {
 		macroListsTmp.getFolders().add(firstFolder);
 
 		// This is a relative file URI, so it resolves against the process working directory.
-		final URI uri2 = URI.createFileURI("samples.macro");
-		Resource resource2 = resourceSet.createResource(uri2);
-		if (resource2 != null) {
+		final URI samplesUri = URI.createFileURI("samples.macro");
+		Resource samplesResource = resourceSet.createResource(samplesUri);
+		if (samplesResource != null) {
 			try {
-				resource2.load(null);
+				samplesResource.load(null);
 
-				if (resource2.getContents().size() > 0) {
-					MacroFolder tmp = (MacroFolder) resource2.getContents().get(0);
+				if (samplesResource.getContents().size() > 0) {
+					MacroFolder tmp = (MacroFolder) samplesResource.getContents().get(0);
 					macroListsTmp.getFolders().add(tmp);
 				}
 
@@ -472,7 +471,7 @@ public class MacroManager implements IPropertyChangedListner {
 			} finally {
 				// The samples resource is dropped from the set so that saveMacros never writes it
 				// back. Its folder has already moved into macroListsTmp through containment.
-				resourceSet.getResources().remove(resource2);
+				resourceSet.getResources().remove(samplesResource);
 			}
 
 			return macroListsTmp;
@@ -485,11 +484,11 @@ public class MacroManager implements IPropertyChangedListner {
 	 * exports created in it. A failure is logged and the remaining resources are still saved.
 	 */
 	public void saveMacros(){
-		int j = resourceSet.getResources().size();
+		int resourceCount = resourceSet.getResources().size();
 
 		Map resourceOptions = new HashMap();
 		resourceOptions.put("ENCODING", CharacterEncoding.UTF8.getEncoding());
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < resourceCount; i++) {
 			try {
 				Resource resource = resourceSet.getResources().get(i);
 				resource.save(resourceOptions);
@@ -506,9 +505,9 @@ public class MacroManager implements IPropertyChangedListner {
 	 * Passing true saves first. Warnings are always recomputed and every listener is notified,
 	 * with null entries skipped.
 	 */
-	public void propertyChanged(boolean b){
+	public void propertyChanged(boolean save){
 
-		if (b) {
+		if (save) {
 			saveMacros();
 		}
 		updateWarnings();
@@ -630,12 +629,12 @@ public class MacroManager implements IPropertyChangedListner {
 					if (rootContainer instanceof DeviceLibrary) {
 						// The library's use-case ids are read in the manufacturer's language and
 						// the component's id in its own language. The match ignores case.
-						Language language1 = ((DeviceLibrary) rootContainer).getManufacturer().getLanguage();
-						Language language2 = cc.getProjComponent().getLanguage();
-						String useCaseId = cc.getUseCase().getId(language2);
+						Language libraryLanguage = ((DeviceLibrary) rootContainer).getManufacturer().getLanguage();
+						Language componentLanguage = cc.getProjComponent().getLanguage();
+						String useCaseId = cc.getUseCase().getId(componentLanguage);
 						for (Iterator iterator = device.getUseCases().getUseCase().iterator(); iterator.hasNext();) {
 							UseCase useCase = (UseCase) iterator.next();
-							if (useCase.getId(language1).equalsIgnoreCase(useCaseId)) {
+							if (useCase.getId(libraryLanguage).equalsIgnoreCase(useCaseId)) {
 								libuseCase = useCase;
 								break;
 							}
@@ -666,11 +665,9 @@ public class MacroManager implements IPropertyChangedListner {
 			String manufacturerName = projComponentType.getDeviceManufacturerName();
 			String identyfier = projComponentType.getDevice().getIdentifier();
 			ILibraryService libraryService = LibraryServiceConsumer.getLibraryService();
-			Object libElement;
 			try {
-				libElement = libraryService.getLibraryElement(manufacturerName, libraryName, libraryVersion,
+				return libraryService.getLibraryElement(manufacturerName, libraryName, libraryVersion,
 						ElementType.DEVICE, identyfier);
-				return libElement;
 			} catch (LibraryException e) {
 				logger.logError(
 						new StringBuilder("Exception while retreivind library device element ").append(identyfier)
@@ -811,7 +808,7 @@ public class MacroManager implements IPropertyChangedListner {
 	}
 
 	/***** Main functions to add macro in a folder *******/
-	public static Command addMacro(MacroType macro,MacroFolder target,boolean addActionToCommandStack,boolean addToCommandStack){
+	public static Command addMacro(MacroType macro,MacroFolder target,boolean saveAfterAdd,boolean addToCommandStack){
 		String name = macro.getName();
 		int j = 0;
 		while (!MacroManager.validateMacroName(name, null, target)) {
@@ -824,7 +821,7 @@ public class MacroManager implements IPropertyChangedListner {
 				macro);
 		if (addToCommandStack) {
 			getEditingDomain().getCommandStack().execute(addCommand);
-			if (addActionToCommandStack)
+			if (saveAfterAdd)
 				singleton.propertyChanged(true);
 		}
 		return addCommand;
@@ -1043,10 +1040,10 @@ public class MacroManager implements IPropertyChangedListner {
 					i++;
 				}
 			} else if (getCommitActionEnum().equals(CommitActionEnum.OVERWRITE)) {
-				MacroType folder = targetFolder.getMacroByName(importedMacro.getName());
-				if (folder != null) {
+				MacroType existingMacro = targetFolder.getMacroByName(importedMacro.getName());
+				if (existingMacro != null) {
 					compoundCommand.append(RemoveCommand.create(getEditingDomain(), targetFolder,
-							MacroPackage.eINSTANCE.getMacroFolder_Macros(), folder));
+							MacroPackage.eINSTANCE.getMacroFolder_Macros(), existingMacro));
 				}
 			}
 			compoundCommand.append(AddCommand.create(getEditingDomain(), targetFolder, MacroPackage.eINSTANCE
@@ -1148,29 +1145,27 @@ public class MacroManager implements IPropertyChangedListner {
 	 * Returns null when parentFolder has no subfolders. Ties keep the earlier folder.
 	 */
 	public MacroFolder getDeepestChildFolder(MacroFolder parentFolder){
-		MacroFolder theOne = null;
+		MacroFolder deepestFolder = null;
 
 		for (Iterator iterator = parentFolder.getFolders().iterator(); iterator.hasNext();) {
 			MacroFolder currentFolder = (MacroFolder) iterator.next();
 
-			if (theOne != null) {
-				int depthTheOne = calculateFolderDepth(theOne);
-				int depthNew = calculateFolderDepth(currentFolder);
-				if (depthTheOne < depthNew) {
-					theOne = currentFolder;
+			if (deepestFolder != null) {
+				int deepestDepth = calculateFolderDepth(deepestFolder);
+				int currentDepth = calculateFolderDepth(currentFolder);
+				if (deepestDepth < currentDepth) {
+					deepestFolder = currentFolder;
 				}
 			} else {
-				theOne = currentFolder;
+				deepestFolder = currentFolder;
 			}
 		}
 
-		return theOne;
+		return deepestFolder;
 	}
 
 	public ImportMacrosResults importFile(String fileAbsolutePath){
-		ImportMacrosResults res = ImportMacro.getInstance().importFile(fileAbsolutePath, resourceSet);
-
-		return res;
+		return ImportMacro.getInstance().importFile(fileAbsolutePath, resourceSet);
 	}
 
 	public int export(MacroFolder folder,String path){

@@ -48,7 +48,7 @@ public class MacroActionsEnabling extends PropertyTester implements IPropertyTes
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean test(Object receiver, String property, Object[] arg2, Object arg3) {
+	public boolean test(Object receiver, String property, Object[] args, Object expectedValue) {
 		
 		// Macro creation is decided from the receiver alone; every other property needs an active
 		// MacroView and is false without one.
@@ -264,14 +264,14 @@ public class MacroActionsEnabling extends PropertyTester implements IPropertyTes
 	 **/
 	public boolean canPasteHere(IStructuredSelection sel) {
 
-		Collection cbdc = this.editingDomainProvider.getEditingDomain().getClipboard();
+		Collection clipboard = this.editingDomainProvider.getEditingDomain().getClipboard();
 
-		if (cbdc == null){
+		if (clipboard == null){
 
 			return false;
 		}
 
-		if (cbdc.toArray().length < 1){
+		if (clipboard.toArray().length < 1){
 
 			return false;
 		}
@@ -282,7 +282,7 @@ public class MacroActionsEnabling extends PropertyTester implements IPropertyTes
 			//get target folder from selection
 			MacroFolder parentFolder = (MacroFolder) sel.getFirstElement();
 			
-			for (Object obj : cbdc.toArray()){
+			for (Object obj : clipboard.toArray()){
 
 				if (obj instanceof MacroFolder){
 
@@ -408,8 +408,6 @@ public class MacroActionsEnabling extends PropertyTester implements IPropertyTes
 		MacroFolder targetFolder = null;
 		if (sel != null && !sel.isEmpty()){
 			
-			Object obj = null;
-			
 			//get first object in selection
 			Object firstElem = sel.getFirstElement();
 			
@@ -417,8 +415,7 @@ public class MacroActionsEnabling extends PropertyTester implements IPropertyTes
 			// any other element is cast to a folder directly.
 			if (firstElem instanceof MacroType){
 
-				obj = ((EObject)firstElem).eContainer();
-				targetFolder = (MacroFolder) obj;
+				targetFolder = (MacroFolder) ((EObject)firstElem).eContainer();
 			}
 			else{
 				
