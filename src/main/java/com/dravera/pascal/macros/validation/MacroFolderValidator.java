@@ -3,7 +3,7 @@ package com.dravera.pascal.macros.validation;
 import org.eclipse.emf.common.util.EList;
 
 /**
- * A sample validator interface for {@link com.dravera.pascal.macros.MacroFolder}.
+ * A sample validator interface for {@link com.dravera.ie.pascal.macros.MacroFolder}.
  */
 public interface MacroFolderValidator
 {

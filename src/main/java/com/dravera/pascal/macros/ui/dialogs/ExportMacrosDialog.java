@@ -121,8 +121,7 @@ public class ExportMacrosDialog extends PilzTitleAreaDialog {
             public void modifyText( ModifyEvent e ) {
                 // The trimmed text is stored, so surrounding spaces never reach the export path.
                 // Every edit revalidates.
-                String currentText = filenameText.getText().trim();
-                filename = currentText;
+                filename = filenameText.getText().trim();
                 updatePageComplete();
                 // Focus is restored because updatePageComplete disables and re-enables this text
                 // field, which can move focus away.
@@ -147,8 +146,7 @@ public class ExportMacrosDialog extends PilzTitleAreaDialog {
         directoryText.setLayoutData( new GridData( GridData.FILL_HORIZONTAL ) );
         directoryText.addModifyListener( new ModifyListener(){
             public void modifyText( ModifyEvent e ) {
-                String currentText = directoryText.getText().trim();
-                exportDirectory = currentText;
+                exportDirectory = directoryText.getText().trim();
                 updatePageComplete();
                 directoryText.setFocus();
             }

@@ -189,26 +189,26 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 		IWorkbenchPage activePage = activeWorkbenchWindow.getActivePage();
 		// If the macro view is not open, no destination tree is built and folderTreeViewer stays
 		// null.
-		IViewPart findView = activePage.findView("com.dravera.pascal.macros.ui.view.MacroView"); //$NON-NLS-1$
+		IViewPart viewPart = activePage.findView("com.dravera.pascal.macros.ui.view.MacroView"); //$NON-NLS-1$
 		
-		if(findView == null){
+		if(viewPart == null){
 			return;
 		}
 		
 		/* create group for treeviewer */
-		Group libTreeGroup = new Group(child, SWT.NONE);
-		libTreeGroup.setText(CommonMessages.ImportListDialog_Select_destination_folder);
+		Group folderTreeGroup = new Group(child, SWT.NONE);
+		folderTreeGroup.setText(CommonMessages.ImportListDialog_Select_destination_folder);
 
 		GridData gid = new GridData(GridData.FILL_BOTH);
-		libTreeGroup.setLayoutData(gid);
+		folderTreeGroup.setLayoutData(gid);
 
 		GridLayout gil = PilzGridLayoutFactory.getGridLayoutForPilzStandard();
-		libTreeGroup.setLayout(gil);
+		folderTreeGroup.setLayout(gil);
 		
-		MacroView macroView = (MacroView) findView;
+		MacroView macroView = (MacroView) viewPart;
 
 		/* create treeviewer */
-		folderTreeViewer = new TreeViewer(libTreeGroup, SWT.BORDER | SWT.V_SCROLL);
+		folderTreeViewer = new TreeViewer(folderTreeGroup, SWT.BORDER | SWT.V_SCROLL);
 		folderTreeViewer.setContentProvider(new AdapterFactoryContentProvider(macroView.getAdapterFactory()));
 		folderTreeViewer.setLabelProvider(new AdapterFactoryLabelProvider(macroView.getAdapterFactory()));
 		folderTreeViewer.getTree().addKeyListener(new ExpandCollapseKeyListener(this));
@@ -546,9 +546,9 @@ public class ImportMacroDialog extends PilzTitleAreaDialog{
 			fd.setText(CommonMessages.ImportLibraryDialog_Browse_for_file);
 			fd.setFilterExtensions(new String[] { "*.macro" }); //$NON-NLS-1$
 			// Filter label is the macro label followed by " (macro)".
-			String filterExtensions = new MessageFormat(CommonMessages.ImportMacroDialog_Macro + " ({0})") //$NON-NLS-1$
+			String filterName = new MessageFormat(CommonMessages.ImportMacroDialog_Macro + " ({0})") //$NON-NLS-1$
 					.format(new Object[] { "macro" }); //$NON-NLS-1$
-			fd.setFilterNames(new String[] { filterExtensions });
+			fd.setFilterNames(new String[] { filterName });
 
 			// open() returns null on cancel. The field then keeps its text, but importFilePath is set
 			// to null.

@@ -97,7 +97,7 @@ public class MacroPropertiesDialog extends PilzTitleAreaDialog {
 
 		parent.addHelpListener(new HelpListener() {
 
-			public void helpRequested(HelpEvent paramHelpEvent) {
+			public void helpRequested(HelpEvent e) {
 
 				PAScalHelpHandler.getInstance().launchContextSensitiveHelp("DIA_CREATE_MACRO"); //$NON-NLS-1$
 			}

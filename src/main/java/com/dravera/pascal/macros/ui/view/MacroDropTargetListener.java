@@ -62,8 +62,7 @@ public class MacroDropTargetListener implements DropTargetListener {
 		if (item == null) {
 			return MacroManager.getSingleton().getMacroLists();
 		}
-		EObject eItem;
-		eItem = (EObject) item.getData();
+		EObject eItem = (EObject) item.getData();
 		if (eItem instanceof MacroFolder) {
 			return (MacroFolder) eItem;
 		} else if (eItem instanceof MacroType) {
@@ -128,12 +127,10 @@ public class MacroDropTargetListener implements DropTargetListener {
 		// dragOver allows) is gathered to build a single new macro.
 		for (Object item : localTransfer.toArray()) {
 			if (item instanceof MacroFolder) {
-				final MacroFolder f = (MacroFolder) item;
-				movedFolderList.add(f);
+				movedFolderList.add((MacroFolder) item);
 				reassigned = true;
 			} else if (item instanceof MacroType) {
-				final MacroType m = (MacroType) item;
-				movedMacroList.add(m);
+				movedMacroList.add((MacroType) item);
 				reassigned = true;
 			} else {
 				newMacros.add(item);
