@@ -45,12 +45,12 @@ public class ExportMacro {
 	 * Appends ".macro" when missing, so "Pump" becomes "Pump.macro"; a relative name resolves
 	 * against the working directory.
 	 */
-	public int export(MacroFolder selectedMacroFolder, String exportdirName, ResourceSetImpl resourceSetImpl){
-		if (!exportdirName.endsWith(".macro")){
-			exportdirName += ".macro";
+	public int export(MacroFolder selectedMacroFolder, String exportFilePath, ResourceSetImpl resourceSetImpl){
+		if (!exportFilePath.endsWith(".macro")){
+			exportFilePath += ".macro";
 		}
 		
-		return exportFolder(selectedMacroFolder, new File(exportdirName), resourceSetImpl);
+		return exportFolder(selectedMacroFolder, new File(exportFilePath), resourceSetImpl);
 	}
 	
 	private int exportFolder(MacroFolder selectedMacroFolder, File file, ResourceSetImpl resourceSetImpl){
@@ -61,15 +61,15 @@ public class ExportMacro {
 		
 		// Validation runs before the output stream is opened, so a rejected name leaves no file
 		// behind.
-		int validateExportFile = validateExportFile(exportFile);
-		if (validateExportFile != 0)
-			return validateExportFile;
+		int validationResult = validateExportFile(exportFile);
+		if (validationResult != 0)
+			return validationResult;
 
 		URI exportMyMacroDataURI = null;
 		FileOutputStream fOut = null;
-		Map extToFactoryMap = new HashMap();
+		Map saveOptions = new HashMap();
 		// Save option telling EMF to write the file as UTF-8.
-		extToFactoryMap.put("ENCODING", CharacterEncoding.UTF8.getEncoding());
+		saveOptions.put("ENCODING", CharacterEncoding.UTF8.getEncoding());
 		Resource macroResource = null;
 		try {
 			fOut = new FileOutputStream(exportFile);
@@ -82,7 +82,7 @@ public class ExportMacro {
 
 			macroResource.getContents().add(copymacroFolder);
 			
-			macroResource.save(fOut, extToFactoryMap);
+			macroResource.save(fOut, saveOptions);
 		} catch (Exception e) {
 			logger.logError("Exception while export the macros", e);
 			return EXPORT_FAILED_ERROR;
@@ -107,37 +107,37 @@ public class ExportMacro {
 		return EXPORT_SUCCEEDED;
 	}
 	
-	public int export(MacroType selectedMacroType, String exportdirName, ResourceSetImpl resourceSetImpl){
-		if (!exportdirName.endsWith(".macro")){
-			exportdirName += ".macro";
+	public int export(MacroType selectedMacroType, String exportFilePath, ResourceSetImpl resourceSetImpl){
+		if (!exportFilePath.endsWith(".macro")){
+			exportFilePath += ".macro";
 		}
 		
-		return exportType(selectedMacroType, new File(exportdirName), resourceSetImpl);
+		return exportType(selectedMacroType, new File(exportFilePath), resourceSetImpl);
 	}
 	
 	private int exportType(MacroType selectedMacroType, File file, ResourceSetImpl resourceSetImpl){
 		MacroType copymacroType = EcoreUtil.copy(selectedMacroType);
 		File exportFile = file.getAbsoluteFile();
 
-		int validateExportFile = this.validateExportFile(exportFile);
-		if (validateExportFile != 0)
-			return validateExportFile;
+		int validationResult = this.validateExportFile(exportFile);
+		if (validationResult != 0)
+			return validationResult;
 
 		// The type takes its name from the file name, e.g. "Pump.macro" gives "Pump"; a name of just
 		// ".macro" is kept whole.
-		int indexOf = file.getName().lastIndexOf(".macro");
-		if (indexOf == 0) {
-			indexOf = file.getName().length();
+		int extensionIndex = file.getName().lastIndexOf(".macro");
+		if (extensionIndex == 0) {
+			extensionIndex = file.getName().length();
 		}
 		
-		String lowerCase= file.getName().substring(0, indexOf);
+		String macroName= file.getName().substring(0, extensionIndex);
 		
-		copymacroType.setName(lowerCase);
+		copymacroType.setName(macroName);
 
 		URI exportMyMacroDataURI = null;
 		FileOutputStream fOut = null;
-		Map extToFactoryMap = new HashMap();
-		extToFactoryMap.put("ENCODING", CharacterEncoding.UTF8.getEncoding());
+		Map saveOptions = new HashMap();
+		saveOptions.put("ENCODING", CharacterEncoding.UTF8.getEncoding());
 		Resource macroResource = null;
 		try {
 			fOut = new FileOutputStream(exportFile);
@@ -149,7 +149,7 @@ public class ExportMacro {
 			}
 
 			macroResource.getContents().add(copymacroType);
-			macroResource.save(fOut, extToFactoryMap);
+			macroResource.save(fOut, saveOptions);
 		} catch (Exception e) {
 			logger.logError("Exception while creating Export project", e);
 			return EXPORT_FAILED_ERROR;

@@ -58,8 +58,7 @@ public class CopyMacroCommand extends AbstractHandler {
 		selectionProvider = macroView;
 		domainProvider = macroView;
 		
-		StructuredSelection selection = null;
-		selection = (StructuredSelection) selectionProvider.getSelection();
+		StructuredSelection selection = (StructuredSelection) selectionProvider.getSelection();
 		
 		List<?> currentList = selection.toList();
 		// The selection's elements are copied into a fresh ArrayList before it is handed to the

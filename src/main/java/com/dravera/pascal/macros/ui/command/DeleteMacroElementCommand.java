@@ -35,17 +35,17 @@ public class DeleteMacroElementCommand extends AbstractHandler {
 	 */
 	public Object execute(ExecutionEvent event) {
 		
-		MacroView pilzBlockView = null;
+		MacroView macroView = null;
 		
 		// The view is found by its ID, so delete acts on the macro view's selection even when
 		// another part is active.
 		IViewPart viewPart = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 				.findView("com.dravera.pascal.macros.ui.view.MacroView");
 		if (viewPart instanceof MacroView){
-			pilzBlockView = (MacroView) viewPart;
+			macroView = (MacroView) viewPart;
 		}
 		
-		if (pilzBlockView == null){
+		if (macroView == null){
 			return null;
 		}
 		
@@ -64,7 +64,7 @@ public class DeleteMacroElementCommand extends AbstractHandler {
 			System.out.println("DeleteMacroElement.run() : User has elected to not confirm Macro deletes.");
 		}
 
-		IStructuredSelection selection = (IStructuredSelection) pilzBlockView.getSelection();
+		IStructuredSelection selection = (IStructuredSelection) macroView.getSelection();
     	Iterator<?> iter= selection.iterator();
     	ArrayList<EObject> list = new ArrayList<EObject>();
     	while (iter.hasNext()) {

@@ -53,17 +53,17 @@ public class ExportMacroCommand extends LicenseCommandHandler {
      */
     public void handleRun(boolean allMacros) {
 
-        MacroView pilzBlockView = null;
+        MacroView macroView = null;
         // Get the currently open view and grab a reference to it
         IViewPart viewPart = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
                 .findView("com.dravera.pascal.macros.ui.view.MacroView");
         // The view is found by its ID, so the export follows the macro view's selection whichever
         // part is active.
         if (viewPart instanceof MacroView) {
-            pilzBlockView = (MacroView) viewPart;
+            macroView = (MacroView) viewPart;
         }
 
-        if (pilzBlockView == null) {
+        if (macroView == null) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class ExportMacroCommand extends LicenseCommandHandler {
         // Determine the element to export
         Object selected = MacroManager.getSingleton().getMacroLists();
         if (!allMacros) {
-            IStructuredSelection selection = (IStructuredSelection) pilzBlockView.getSelection();
+            IStructuredSelection selection = (IStructuredSelection) macroView.getSelection();
             // Assertions run only with -ea. Without it, the first of several selected elements is
             // exported.
             assert selection.size() == 1;

@@ -45,20 +45,20 @@ public class MacroViewPropertiesCommand extends AbstractHandler {
 		// The shell comes from the handler event, not from the macro view.
 		Shell s = HandlerUtil.getActiveShell(event);
     	
-    	MacroView pilzBlockView = null;
+    	MacroView macroView = null;
 		
 		// Found by view ID. If the macro view is not open, the command returns without showing a
 		// dialog.
 		IViewPart viewPart = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 				.findView("com.dravera.pascal.macros.ui.view.MacroView");
 		if (viewPart instanceof MacroView){
-			pilzBlockView = (MacroView) viewPart;
+			macroView = (MacroView) viewPart;
 		}
 		
-		if (pilzBlockView == null){
+		if (macroView == null){
 			return null;
 		}
-        IStructuredSelection selection = (IStructuredSelection) pilzBlockView.getSelection();
+        IStructuredSelection selection = (IStructuredSelection) macroView.getSelection();
         
         // The cast assumes the view always returns a StructuredSelection; any other ISelection
         // type throws ClassCastException.
