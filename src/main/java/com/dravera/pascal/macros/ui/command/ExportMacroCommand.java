@@ -105,8 +105,8 @@ public class ExportMacroCommand extends LicenseCommandHandler {
 
         String exportFilePath = dialog.getExportPath();
 
-        // Preset to EXPORT_FAILED_ERROR, so a target that matches neither export branch below shows the disk-full
-        // message without exporting.
+        // Preset to EXPORT_FAILED_ERROR, so a target that matches neither export branch below shows
+        // the disk-full message without exporting.
         int status = ExportMacro.EXPORT_FAILED_ERROR;
         if (selected instanceof MacroFolder) {
             status = MacroManager.getSingleton().export((MacroFolder) selected, exportFilePath);
